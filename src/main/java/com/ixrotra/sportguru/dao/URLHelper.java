@@ -1,8 +1,10 @@
 package com.ixrotra.sportguru.dao;
 
 public class URLHelper {
-	 private static final String URL_SPORT_GURU_V1 = "http://203.0.113.1:8080/guru/1/";
-	 private static final String URL_SPORT_GURU_V2 = "http://203.0.113.1:8080/guru/rest/2/";
+	 private static final String SERVER = System.getProperty("sportguru.server", "http://203.0.113.1:8080");
+	 private static final String WECHAT = System.getProperty("sportguru.wechat", "https://api.weixin.qq.com");
+	 private static final String URL_SPORT_GURU_V1 = SERVER + "/guru/1/";
+	 private static final String URL_SPORT_GURU_V2 = SERVER + "/guru/rest/2/";
 
 	public static final String ACCOUNT_LOGIN = URL_SPORT_GURU_V1 + "account/start_session.json";
 	public static final String ACCOUNT_LOGIN_THIRD_PARTY = URL_SPORT_GURU_V1 + "account/start_session/third_party.json";
@@ -153,9 +155,9 @@ public class URLHelper {
 	public static final String SYSTEM_LOG_SEND = URL_SPORT_GURU_V1 + "system/log/send.json";	
 	// send message
 	public static final String SYSTEM_MESSAGE_SEND = URL_SPORT_GURU_V1 + "system/message/send.json";
-	public static final String SYSTEM_LOGIN_GET_WX_AK = "https://api.weixin.qq.com/sns/oauth2/access_token";
+	public static final String SYSTEM_LOGIN_GET_WX_AK = WECHAT + "/sns/oauth2/access_token";
 
-	public static final String WEIXIN_GET_USER = "https://api.weixin.qq.com/sns/userinfo";
+	public static final String WEIXIN_GET_USER = WECHAT + "/sns/userinfo";
 	
 	//MD sport
 	public static final String SYSTEM_MD_SPORTTYPE = URL_SPORT_GURU_V1 + "system/masterdata/sport.json";

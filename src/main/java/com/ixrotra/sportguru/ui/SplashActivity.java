@@ -221,7 +221,7 @@ public class SplashActivity extends Activity implements BDLocationListener {
                                 initData();
                             }
                         } else {
-                            SportGuruException exception = SportGuruException.getExceptionObject(result);
+                            Exception exception = SportGuruException.getExceptionObject(result);
                             Log.e("WeiboException", exception.getMessage());
                             // A failed check is recorded as no new version, and startup proceeds.
                             SettingHelper.setEditor(getApplicationContext(), "newVersion", false);

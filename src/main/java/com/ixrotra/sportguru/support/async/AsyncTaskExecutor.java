@@ -49,6 +49,7 @@ import com.ixrotra.sportguru.bean.response.Response_Topic_Show;
 import com.ixrotra.sportguru.bean.response.Response_User_Homepage;
 import com.ixrotra.sportguru.bean.response.Response_User_Update;
 import com.ixrotra.sportguru.bean.response.Response_Users_Search;
+import com.ixrotra.sportguru.dao.URLHelper;
 import com.ixrotra.sportguru.support.http.HttpMethod;
 import com.ixrotra.sportguru.support.http.HttpUtility;
 import com.ixrotra.sportguru.support.utils.CommonUtils;
@@ -174,7 +175,7 @@ public abstract class AsyncTaskExecutor {
 				Map<String, String> parameterMap = new HashMap<String, String>();
 				parameterMap.put("exception", exception);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/exception/send.json", parameterMap);
+                        HttpMethod.Post, URLHelper.SYSTEM_EXCEPTION_SEND, parameterMap);
 				result = parseFrom(response, Response_System_Check_Update.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -207,7 +208,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("feedback", feedback);
 				parameterMap.put("contacts", contacts);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/feedback/send.json", parameterMap);
+                        HttpMethod.Post, URLHelper.SYSTEM_FEEDBACK_SEED, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -244,7 +245,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("os_name", os_name);
 				parameterMap.put("os_version", os_version);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/system/check_update.json", parameterMap);
+                        HttpMethod.Get, URLHelper.SYSTEM_CHECK_UPDATE, parameterMap);
 				result = parseFrom(response, Response_System_Check_Update.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -281,7 +282,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("vendor", vendor);
 				parameterMap.put("open_id", open_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/check_update.json", parameterMap);
+                        HttpMethod.Post, URLHelper.SYSTEM_CHECK_UPDATE, parameterMap);
 				result = parseFrom(response, Response_System_Check_Update.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -353,7 +354,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("avatar", avatar);
 				parameterMap.put("verification_code", verification_code);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/rest/2/account/register.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACCOUNT_REGISTER, parameterMap);
 				result = parseFrom(response, Response_Account_Start_Session.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -389,7 +390,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("username", mobile);
 				parameterMap.put("password", password);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/account/start_session.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACCOUNT_LOGIN, parameterMap);
 				result = parseFrom(response, Response_Account_Start_Session.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -422,7 +423,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("vendor", vendor);
 				parameterMap.put("key_id", key_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/account/start_session/third_party.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACCOUNT_LOGIN_THIRD_PARTY, parameterMap);
 				result = parseFrom(response, Response_Account_Start_Session.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -455,7 +456,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("access_token", access_token);
 				parameterMap.put("openid", openid);
 				result = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "https://api.weixin.qq.com/sns/userinfo", parameterMap);
+                        HttpMethod.Get, URLHelper.WEIXIN_GET_USER, parameterMap);
 			} catch (Exception ex) {
 				result = ex;
 			}
@@ -485,7 +486,7 @@ public abstract class AsyncTaskExecutor {
 				Map<String, String> parameterMap = new HashMap<String, String>();
 				parameterMap.put("mobile", mobile);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/account/verification_code_reset_password.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACCOUNT_VERIFICATION_CODE_RESET_PASSWORD, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -516,7 +517,7 @@ public abstract class AsyncTaskExecutor {
 				Map<String, String> parameterMap = new HashMap<String, String>();
 				parameterMap.put("mobile", mobile);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/account/verification_code.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACCOUNT_VERIFICATION_CODE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -553,7 +554,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("vendor", vendor);
 				parameterMap.put("id", id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/validate/third_party.json", parameterMap);
+                        HttpMethod.Post, URLHelper.VERIFIE_THIRD_VENDOR, parameterMap);
 				result = parseFrom(response, Response_User_Update.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -589,7 +590,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("email", email);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/validate/email/send.json", parameterMap);
+                        HttpMethod.Post, URLHelper.VERIFIE_EMAIL, parameterMap);
 				result = parseFrom(response, Response_User_Update.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -626,7 +627,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("id_card_front", id_card_front);
 				parameterMap.put("id_card_reverse", id_card_reverse);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/validate/identity_card.json", parameterMap);
+                        HttpMethod.Post, URLHelper.VERIFIE_ID_CARD, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -661,7 +662,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("verification_code", code);
 				parameterMap.put("password", password);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/account/reset_password.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACCOUNT_RESET_PASSWORD, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -721,7 +722,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("nickname", nickname);
 				parameterMap.put("username", username);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/rest/2/users/show.json", parameterMap);
+                        HttpMethod.Get, URLHelper.USER_SHOW, parameterMap);
 				result = parseFrom(response, UserBean.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -751,7 +752,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/update.json", request);
+                        HttpMethod.Post, URLHelper.USER_UPDATE, request);
 				result = parseFrom(response, Response_User_Update.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -780,7 +781,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/contacts/upload.json", request);
+                        HttpMethod.Post, URLHelper.USER_CONTACTS_UPLOAD, request);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -817,7 +818,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", limit);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/users/contacts/recommendation.json", parameterMap);
+                        HttpMethod.Get, URLHelper.USER_CONTACTS_RECOMMENDATION, parameterMap);
 				result = parseFrom(response, Response_Contacts_Recommendation.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -854,7 +855,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", limit);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/contacts/recommendation.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_RECOMMENDATION, parameterMap);
 				result = parseFrom(response, Response_Club_Search.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -922,7 +923,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/create.json", request);
+                        HttpMethod.Post, URLHelper.ACTIVITY_CREATE, request);
 				result = parseFrom(response, SGActivity.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -951,7 +952,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/update.json", activity);
+                        HttpMethod.Post, URLHelper.ACTIVITY_UPDATE, activity);
 				result = parseFrom(response, SGActivity.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -990,13 +991,13 @@ public abstract class AsyncTaskExecutor {
 				String response ="";
 				if(activity_status.equals("P")){
 					response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/pause.json", parameterMap);
+	                        HttpMethod.Post, URLHelper.ACTIVITY_PAUSE, parameterMap);
 				} else if(activity_status.equals("R")){
 					response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/reopen.json", parameterMap);
+	                        HttpMethod.Post, URLHelper.ACTIVITY_REOPEN, parameterMap);
 				} else if(activity_status.equals("C")){
 					response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/discard.json", parameterMap);
+	                        HttpMethod.Post, URLHelper.ACTIVITY_DISCARD, parameterMap);
 				}
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
@@ -1033,7 +1034,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("activity_id", activity_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/registration/search.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACTIVITY_REGISTRATION_SEARCH, parameterMap);
 				result = parseFrom(response, Response_Activity_Registration_List.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -1069,7 +1070,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("start_time", String.valueOf(start));
 				parameterMap.put("end_time", String.valueOf(end));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/count.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_COUNT, parameterMap);
 				result = parseFrom(response, Response_Activity_Search_Count.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -1126,7 +1127,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search.class);
 			} catch (Exception ex) {
@@ -1197,7 +1198,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/byjoiner/comment_pending.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYJOINER_COMMENTING,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search.class);
 			} catch (Exception ex) {
@@ -1247,7 +1248,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("latitude", latitude);
 				parameterMap.put("sort_type", sortRule);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/calendar/search.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_CALENDAR_SEARCH,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search.class);
 			} catch (Exception ex) {
@@ -1291,7 +1292,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("start_time", start);
 				parameterMap.put("end_time", end);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/calendar/summary.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_CALENDAR_SUMMARY,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Calendar_Summary.class);
 			} catch (Exception ex) {
@@ -1335,7 +1336,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/byclub/created.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYCLUB_CREATED,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search_Byclub_Created.class);
 			} catch (Exception ex) {
@@ -1379,7 +1380,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/bycreator/passed.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYCREATOR_PASSED,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search_Bycreator_Handling.class);
 				
@@ -1425,7 +1426,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/byjoiner/passed.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYJOINER_PASSED,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search_Bycreator_Handling.class);
 				
@@ -1471,7 +1472,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/bycreator/handling.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYCREATOR_HANDLING,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Search_Bycreator_Handling.class);
 			} catch (Exception ex) {
@@ -1518,7 +1519,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/comment/search/byorganizer.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_COMMENT_SEARCH_BYORGANIZER,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Comment_Search_Byid.class);
 			} catch (Exception ex) {
@@ -1552,7 +1553,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/rest/2/activity/join.json", request);
+                        HttpMethod.Post, URLHelper.ACTIVITY_JOIN, request);
 				result = parseFrom(response, Response_Activity_Join.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -1586,7 +1587,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("activity_id", activity_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/relationship/search.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_RELATIONSHIP_SEARCH,
                         parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
@@ -1626,12 +1627,12 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				if (focusing) {
 					String response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/relationship/create.json",
+	                        HttpMethod.Post, URLHelper.ACTIVITY_RELATIONSHIP_CREATE,
 	                        parameterMap);
 					result = parseFrom(response, Response_Common.class);
 				} else {
 					String response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/relationship/destroy.json",
+	                        HttpMethod.Post, URLHelper.ACTIVITY_RELATIONSHIP_DESTROY,
 	                        parameterMap);
 					result = parseFrom(response, Response_Common.class);
 				}
@@ -1668,7 +1669,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/rest/2/activity/search/byid.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYID,
                         parameterMap);
 				result = parseFrom(response, SGActivity.class);
 			} catch (Exception ex) {
@@ -1706,7 +1707,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/rest/2/activity/search/byid.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYID,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Register_No.class);
 			} catch (Exception ex) {
@@ -1748,7 +1749,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("reason", reason);
 				
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/quit.json",
+                        HttpMethod.Post, URLHelper.ACTIVITY_QUIT,
                         parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
@@ -1786,7 +1787,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/page/homepage.json",
+                        HttpMethod.Get, URLHelper.ACTIVITY_PAGE_HOMEPAGE,
                         parameterMap);
 				result = parseFrom(response, Response_Activity_Homepage.class);
 			} catch (Exception ex) {
@@ -1831,7 +1832,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("lat_min", lat_min);
 				parameterMap.put("lat_max", lat_max);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/system/stadium/search/bymap.json",
+                        HttpMethod.Get, URLHelper.SYSTEM_STADIUM_SEARCH_BYMAP,
                         parameterMap);
 				result = parseFrom(response, Response_System_Stadium_Search_Bymap.class);
 			} catch (Exception ex) {
@@ -1874,7 +1875,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("sport_id", sport_id);
 				parameterMap.put("keyword", keyword);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/system/stadium/search/bykeyword.json",
+                        HttpMethod.Get, URLHelper.SYSTEM_STADIUM_SEARCH_BYKEYWORD,
                         parameterMap);
 				result = parseFrom(response, Response_System_Stadium_Search_Bykeyword.class);
 			} catch (Exception ex) {
@@ -1917,7 +1918,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("member_id", member_id);
 				parameterMap.put("attitude", attitude);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/handle_join.json",
+                        HttpMethod.Post, URLHelper.ACTIVITY_HANDLE_JOIN,
                         parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
@@ -1956,7 +1957,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activityUid);
 				parameterMap.put("attitude", registerStatus);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/handle_invitation.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACTIVITY_HANDLE_INVITATION, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2085,7 +2086,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("member_ids", member_ids);
 				parameterMap.put("reason", reason);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/invite.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACTIVITY_INVITE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2123,7 +2124,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				parameterMap.put("member_ids", member_ids);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/recommend_join.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACTIVITY_RECOMMENDATION, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2169,7 +2170,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("comment_text", comment_text);
 				parameterMap.put("anonymous", String.valueOf(anonymous));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/comment/create.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACTIVITY_COMMENT_CREATE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2201,7 +2202,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/create.json", request);
+                        HttpMethod.Post, URLHelper.CLUB_CREATE, request);
 				result = parseFrom(response, SGClub.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2229,7 +2230,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/update.json", request);
+                        HttpMethod.Post, URLHelper.CLUB_UPDATE, request);
 				result = parseFrom(response, SGClub.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2263,7 +2264,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/invite.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_INVITE, parameterMap);
 				result = parseFrom(response, Response_Club_Edit.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2301,7 +2302,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("member_ids", member_ids);
 				parameterMap.put("reason", reason);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/invite.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_INVITE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2339,7 +2340,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/member/search/pending_request.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_MEMBER_SEARCH_PENDING_REQUEST, parameterMap);
 				result = parseFrom(response, Response_Club_Member_Search_Pending_Request.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2394,7 +2395,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(limit));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/search.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_SEARCH, parameterMap);
 				result = parseFrom(response, Response_Club_Search.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2433,7 +2434,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/search/byid.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_SEARCH_BYID, parameterMap);
 				result = parseFrom(response, SGClub.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2487,7 +2488,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/search.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_SEARCH, parameterMap);
 				result = parseFrom(response, Response_Club_Search.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2530,7 +2531,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/member/search/byid.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_MEMBER_SEARCH_BYID, parameterMap);
 				result = parseFrom(response, Response_Club_Member_Search_Byid.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2570,7 +2571,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/member/search/fans.json", parameterMap);
+                        HttpMethod.Get, URLHelper.CLUB_MEMBER_SEARCH_FANS, parameterMap);
 				result = parseFrom(response, Response_Club_Member_Search_Fans.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2611,7 +2612,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("club_id", clubUid);
 				parameterMap.put("member_id", member_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/administrator/create.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_ADMINISTRATOR_CREATE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2650,7 +2651,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("club_id", clubUid);
 				parameterMap.put("member_id", member_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/administrator/destroy.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_ADMINISTRATOR_DESTROY, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2689,7 +2690,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("club_id", clubUid);
 				parameterMap.put("member_id", member_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/administrator/destroy.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_ADMINISTRATOR_DESTROY, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2726,7 +2727,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/following/create.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_FOLLOWING_CREATE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2760,7 +2761,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/following/destroy.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_FOLLOWING_DESTROY, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2794,7 +2795,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/join.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_JOIN, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2832,7 +2833,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("member_id", member_id);
 				parameterMap.put("reason", reason);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/fire.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_FIRE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2866,7 +2867,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/quit.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_QUIT, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2902,7 +2903,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("club_id", club_id);
 				parameterMap.put("attitude", attitude);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/handle_invitation.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_HANDLE_INVITATION, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2941,7 +2942,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("member_id", applicantUid);
 				parameterMap.put("attitude", String.valueOf(accept));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/club/handle_join.json", parameterMap);
+                        HttpMethod.Post, URLHelper.CLUB_HANDLE_JOIN, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -2985,7 +2986,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/blog/friends_timeline.json",
+                        HttpMethod.Get, URLHelper.FRIENDS_TIMELINE,
                         parameterMap);
 				result = parseFrom(response, Response_Statues_Friends_Timeline.class);
 			} catch (Exception ex) {
@@ -3017,7 +3018,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/notification/send.json", request);
+                        HttpMethod.Post, URLHelper.SYSTEM_NOTIFICATION_SEND, request);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3045,7 +3046,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/message/send.json", request);
+                        HttpMethod.Post, URLHelper.SYSTEM_MESSAGE_SEND, request);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3083,7 +3084,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("longitude", longitude);
 				parameterMap.put("latitude", latitude);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/log/send.json", parameterMap);
+                        HttpMethod.Post, URLHelper.SYSTEM_LOG_SEND, parameterMap);
 				result = parseFrom(response, UserBean.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3114,7 +3115,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/blog/create.json", activity);
+                        HttpMethod.Post, URLHelper.BLOG_CREATE, activity);
 				result = parseFrom(response, BlogBean.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3143,7 +3144,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/blog/comment/create.json", request);
+                        HttpMethod.Post, URLHelper.BLOG_COMMENT_CREATE, request);
 				result = parseFrom(response, BlogBean.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3178,7 +3179,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("blog_id", blog_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/blog/comment/show.json", parameterMap);
+                        HttpMethod.Get, URLHelper.BLOG_COMMENT_SHOW, parameterMap);
 				result = parseFrom(response, Response_Blog_Comment_Show.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3214,7 +3215,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("blog_id", blog_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/blog/support/create.json", parameterMap);
+                        HttpMethod.Post, URLHelper.BLOG_SUPPORT_CREATE, parameterMap);
 				result = parseFrom(response, BlogBean.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3250,7 +3251,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("keyword", keyword);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/blog/topic/show.json", parameterMap);
+                        HttpMethod.Get, URLHelper.BLOG_TOPIC_SHOW, parameterMap);
 				result = parseFrom(response, Response_Topic_Show.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3286,7 +3287,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("content", content);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/blog/topic/create.json", parameterMap);
+                        HttpMethod.Post, URLHelper.BLOG_TOPIC_CREATE, parameterMap);
 				result = parseFrom(response, TopicBean.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3316,7 +3317,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/create/freq_contact.json", request);
+                        HttpMethod.Post, URLHelper.REQUEST_ACTIVITY_ADD_FREQ_CONTACT, request);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3344,7 +3345,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/photo/upload.json", request);
+                        HttpMethod.Post, URLHelper.ACTIVITY_PHOTO_UPLOAD, request);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3372,7 +3373,7 @@ public abstract class AsyncTaskExecutor {
 
 			try {
 				String response = HttpUtility.getInstance().executeJSONTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/users/update/freq_contact.json", request);
+                        HttpMethod.Post, URLHelper.REQUEST_ACTIVITY_UPDATE_FREQ_CONTACT, request);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3408,7 +3409,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				parameterMap.put("is_mine", is_mine);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/album.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACTIVITY_ALBUM, parameterMap);
 				result = parseFrom(response, Response_Activity_Album.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3443,7 +3444,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("activity_id", activity_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/album_summary.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACTIVITY_ALBUM_SUMMARY, parameterMap);
 				result = parseFrom(response, Response_Activity_Album_Summary.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3480,7 +3481,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("activity_id", activity_id);
 				parameterMap.put("image_url", image_url);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/activity/photo/delete.json", parameterMap);
+                        HttpMethod.Post, URLHelper.ACTIVITY_PHOTO_DELETE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3516,7 +3517,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("code", code);
 				parameterMap.put("grant_type", "authorization_code");
 				String response = HttpUtility.getInstance().executeNormalHttpsTask(
-                        HttpMethod.Get, "https://api.weixin.qq.com/sns/oauth2/access_token", parameterMap);
+                        HttpMethod.Get, URLHelper.SYSTEM_LOGIN_GET_WX_AK, parameterMap);
 				result = parseFrom(response, Response_System_Login_Get_Wx_Ak.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3551,7 +3552,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("activity_id", activity_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/page/register.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACTIVITY_PAGE_REGISTER, parameterMap);
 				result = parseFrom(response, Response_Activity_Register.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3586,7 +3587,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("token", token);
 				parameterMap.put("freq_contact_ids", freq_contact_ids);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/users/search/freq_contact/byids.json", parameterMap);
+                        HttpMethod.Get, URLHelper.GET_ACTIVITY_FREQ_CONTACT_BY_IDS, parameterMap);
 				result = parseFrom(response, Response_Get_Freq_Contact_By_Ids.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3640,7 +3641,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", count);
 				parameterMap.put("page", page);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/users/search.json", parameterMap);
+                        HttpMethod.Get, URLHelper.USER_SEARCH, parameterMap);
 				result = parseFrom(response, Response_Users_Search.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3681,11 +3682,11 @@ public abstract class AsyncTaskExecutor {
 				// the follow / mutual-follow actions create the friendship, any other action destroys it
 				if(action.equals("关注") || action.equals("双向关注")){
 					String response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/friendships/create.json", parameterMap);
+	                        HttpMethod.Post, URLHelper.FRIENDSHIPS_CREATE, parameterMap);
 					result = parseFrom(response, Response_Common.class);
 				} else {
 					String response = HttpUtility.getInstance().executeNormalTask(
-	                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/friendships/destroy.json", parameterMap);
+	                        HttpMethod.Post, URLHelper.FRIENDSHIPS_DESTROY, parameterMap);
 					result = parseFrom(response, Response_Common.class);
 				}
 			} catch (Exception ex) {
@@ -3722,7 +3723,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("uid", uid);
 				parameterMap.put("complaint", complaint);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, "http://203.0.113.10:8080/guru/1/system/complain.json", parameterMap);
+                        HttpMethod.Post, URLHelper.SYSTEM_COMPLAIN, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				// failures are not reported; the result stays null
@@ -3760,7 +3761,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(count));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/friendships/followees.json", parameterMap);
+                        HttpMethod.Get, URLHelper.FRIENDSHIPS_FOLLOWEES, parameterMap);
 				result = parseFrom(response, Response_Friendships_Friends_Bilateral.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3802,7 +3803,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(count));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/friendships/following/club.json", parameterMap);
+                        HttpMethod.Get, URLHelper.FRIENDSHIPS_FOLLOWING_CLUB, parameterMap);
 				result = parseFrom(response, Response_Friendships_Following_Club.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3845,7 +3846,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(count));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/friendships/following/user.json", parameterMap);
+                        HttpMethod.Get, URLHelper.FRIENDSHIPS_FOLLOWING_USER, parameterMap);
 				result = parseFrom(response, Response_Friendships_Following_User.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3886,7 +3887,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(count));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/friendships/organizer/followees.json", parameterMap);
+                        HttpMethod.Get, URLHelper.FRIENDSHIPS_ORGANIZER_FOLLOWEES, parameterMap);
 				result = parseFrom(response, Response_Friendships_Organizer_Followees.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3927,7 +3928,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(count));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/friendships/followers.json", parameterMap);
+                        HttpMethod.Get, URLHelper.FRIENDSHIPS_FOLLOWERS, parameterMap);
 				result = parseFrom(response, Response_Friendships_Friends_Bilateral.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -3969,7 +3970,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("count", String.valueOf(count));
 				parameterMap.put("page", String.valueOf(page));
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/friendships/friends.json", parameterMap);
+                        HttpMethod.Get, URLHelper.FRIENDSHIPS_FRIENDS, parameterMap);
 				result = parseFrom(response, Response_Friendships_Friends_Bilateral.class);
 			} catch (Exception ex) {
 				result = ex;
@@ -4024,7 +4025,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("user_id", user_id);
 				parameterMap.put("uid", uid);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/users/homepage.json",
+                        HttpMethod.Get, URLHelper.USER_HOMEPAGE,
                         parameterMap);
 				result = parseFrom(response, Response_User_Homepage.class);
 			} catch (Exception ex) {
@@ -4058,7 +4059,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("user_id", user_id);
 				parameterMap.put("club_id", club_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/club/homepage.json",
+                        HttpMethod.Get, URLHelper.CLUB_HOMEPAGE,
                         parameterMap);
 				result = parseFrom(response, Response_Club_Homepage.class);
 			} catch (Exception ex) {
@@ -4112,7 +4113,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("phone", phone);
 				parameterMap.put("code", code);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/account/verify/phone.json", parameterMap);
+                        HttpMethod.Get, URLHelper.ACCOUNT_VERIFY_PHONE, parameterMap);
 				result = parseFrom(response, Response_Common.class);
 			} catch (Exception ex) {
 				result = ex;

@@ -375,7 +375,7 @@ public class ActivityHomepage extends GenericActivity implements
 							ActivityHomepage.this, shareItemOnClickListener);
 				}
 				shareWindow.showAtLocation(
-						ActivityHomepage.this
+						(View)ActivityHomepage.this
 								.findViewById(R.id.layout_root),
 						Gravity.BOTTOM, 0, 0);
 			}

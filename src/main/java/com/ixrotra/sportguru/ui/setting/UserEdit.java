@@ -378,7 +378,7 @@ public class UserEdit extends GenericActivity {
 									Uri imageUri = Uri.fromFile(new File(
 											camera_save_image, camera_save_name));
 									openCameraIntent.putExtra(
-											MediaStore.EXTRA_ORIENTATION, 0);
+											MediaStore.Images.ImageColumns.ORIENTATION, 0);
 									openCameraIntent.putExtra(
 											MediaStore.EXTRA_OUTPUT, imageUri);
 									startActivityForResult(openCameraIntent,

@@ -84,7 +84,7 @@ public class CollectionAliPayActivity extends GenericActivity
     }
 
     private void postAliAccount(){
-        long user_id = GlobalContext.getInstance().getCurrentAccountId();
+        String user_id = GlobalContext.getInstance().getCurrentAccountId();
         String token = GlobalContext.getInstance().getToken();
         String account = AndroidUtils.readText(edit_alipay_input_account);
         String name = AndroidUtils.readText(edit_alipay_input_name);

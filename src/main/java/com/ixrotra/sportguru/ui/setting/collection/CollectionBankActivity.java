@@ -83,7 +83,7 @@ public class CollectionBankActivity extends GenericActivity
 
     private void postBankAccount(){
 
-        long user_id = GlobalContext.getInstance().getCurrentAccountId();
+        String user_id = GlobalContext.getInstance().getCurrentAccountId();
         String token = GlobalContext.getInstance().getToken();
         String account = AndroidUtils.readText(edit_bank_input_account);
         String name = AndroidUtils.readText(edit_bank_input_name);

@@ -1,0 +1,4 @@
+package com.ixrotra.sportguru.bean;
+
+public class TopicBean {
+}

@@ -1,0 +1,4 @@
+package com.ixrotra.sportguru.bean.response;
+
+public class Response_Blog_Comment_Show {
+}

@@ -1,0 +1,50 @@
+package com.ixrotra.sportguru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixrotra.sportguru.ui.ChooseCityActivity;
+import com.ixrotra.sportguru.ui.MainActivity;
+import com.ixrotra.sportguru.ui.SplashActivity;
+
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void firstStartChoosesCityThenShowsHomeTab() {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		final ShadowActivity.IntentForResult[] forResult = new ShadowActivity.IntentForResult[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				forResult[0] = shadowOf(splash).getNextStartedActivityForResult();
+				return forResult[0] != null;
+			}
+		});
+		assertEquals(ChooseCityActivity.class.getName(), forResult[0].intent.getComponent().getClassName());
+		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class, forResult[0].intent).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.country_lvcountry);
+		int shanghai = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("上海".equals(((com.ixrotra.sportguru.bean.City) list.getAdapter().getItem(i)).getName())) {
+				shanghai = i;
+			}
+		}
+		assertTrue(shanghai >= 0);
+		list.performItemClick(null, shanghai, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+		Intent data = shadowOf(choose).getResultIntent();
+		shadowOf(splash).receiveResult(forResult[0].intent, Activity.RESULT_OK, data);
+		MainActivity main = next(splash, MainActivity.class);
+		assertEquals("上海", text(main, R.id.banner_text_city));
+	}
+}
