@@ -2,8 +2,14 @@ package com.ixrotra.sportguru;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -16,9 +22,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.ixrotra.sportguru.dao.database.DatabaseHelper;
+import com.ixrotra.sportguru.support.setting.SettingHelper;
+import com.ixrotra.sportguru.ui.Variables;
+import com.ixrotra.sportguru.ui.setting.Login;
 
 import sportguru.stubserver.StubServer;
 
@@ -46,13 +59,23 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		Field singleton = DatabaseHelper.class.getDeclaredField("singleton");
-		singleton.setAccessible(true);
-		DatabaseHelper helper = (DatabaseHelper) singleton.get(null);
+		DatabaseHelper helper = (DatabaseHelper) clearStatic(DatabaseHelper.class, "singleton");
 		if (helper != null) {
 			helper.close();
-			singleton.set(null, null);
 		}
+		// the app caches these from the first Context it sees: each test has a new one
+		clearStatic(SettingHelper.class, "sharedPreferences");
+		clearStatic(SettingHelper.class, "editor");
+		clearStatic(Variables.class, "gpsLocatedCity");
+		clearStatic(Variables.class, "gpsLocatedPoint");
+	}
+
+	private static Object clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		Object old = field.get(null);
+		field.set(null, null);
+		return old;
 	}
 
 	/** Runs the main looper, with short sleeps for the AsyncTasks' threads, until the condition holds. */
@@ -99,5 +122,48 @@ public abstract class AppTestBase {
 		View view = activity.findViewById(id);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	/** Calls the stand-in server as another phone would: a form POST to a path under guru/1/, the JSON answer. */
+	public JsonObject api(String path, String... keysAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			form.append(form.length() == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/guru/1/" + path).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = connection.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = connection.getInputStream();
+		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return JsonParser.parseString(body).getAsJsonObject();
+	}
+
+	/** Registers a user on the server (verification code from its log) and returns the new session. */
+	public JsonObject newUser(String mobile, String password, String nickname) throws Exception {
+		api("account/verification_code.json", "mobile", mobile);
+		return api("account/register.json", "username", mobile, "password", password, "nickname", nickname,
+				"gender", "m", "city_id", "2", "favorite_sport_ids", "1", "verification_code", StubServer.lastCode(mobile));
+	}
+
+	/** Logs in through the app's login screen, as a user would. */
+	public void signIn(String mobile, String password) {
+		final Login login = Robolectric.buildActivity(Login.class).setup().get();
+		type(login, R.id.mobile, mobile);
+		type(login, R.id.password, password);
+		click(login, R.id.login_button);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return GlobalContext.getInstance().isLoggedIn() && login.isFinishing();
+			}
+		});
 	}
 }

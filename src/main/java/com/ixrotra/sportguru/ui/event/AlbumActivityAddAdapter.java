@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AlbumActivityAddAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<String> imagePaths;
+	private List<String> imagePaths = new ArrayList<String>();
 	private OnItemChooseListener onItemChooseListener;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageLoadingListener animateFirstListener = new ImageUtils.AnimateFirstDisplayListener();
@@ -33,7 +33,9 @@ public class AlbumActivityAddAdapter extends BaseAdapter {
 
 	public AlbumActivityAddAdapter(Context context, ArrayList<String> imagePaths) {
 		this.context = context;
-		this.imagePaths = imagePaths;
+		if (imagePaths != null) {
+			this.imagePaths.addAll(imagePaths);
+		}
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_empty)
 				.showImageForEmptyUri(R.drawable.ic_empty)
