@@ -45,6 +45,7 @@ final class AccountApi {
 			return ok(true);
 		});
 		r.put("users/update.json", AccountApi::updateProfile);
+		r.put("users/homepage.json", AccountApi::homepage);
 		r.put("users/validate/email/send.json", AccountApi::sendEmail);
 		r.put("users/validate/email/confirm.json", AccountApi::confirmEmail);
 		r.put("users/validate/identity_card.json", q -> {
@@ -319,6 +320,68 @@ final class AccountApi {
 		if (q.has("emergency_contact")) c.emergency_contact = q.str("emergency_contact");
 		if (q.has("emergency_phone")) c.emergency_phone = q.str("emergency_phone");
 		if (q.has("clothes_size")) c.clothes_size = q.str("clothes_size");
+	}
+
+	// ---- homepages ----
+
+	/** The app's Response_User_Homepage: the user, his latest comment and recent events. */
+	private static Object homepage(Req q) {
+		Store s = q.s;
+		Store.User viewer = q.viewer();
+		Store.User u = s.user(q.num("uid", -1));
+		if (u == null) {
+			throw new ApiError("用户不存在");
+		}
+		List<Store.Activity> recent = new ArrayList<Store.Activity>();
+		for (Store.Activity a : s.activities.values()) {
+			if (a.state != 'C' && ((a.organizerId == u.id && !a.clubOrganized) || a.regs.containsKey(u.id))) {
+				recent.add(a);
+			}
+		}
+		Map<String, Object> out = obj("id", u.id, "nickname", nick(u), "avatar_large", u.avatarLarge,
+				"gender", u.gender, "birthday", u.birthday, "description", u.description,
+				"favorite_sport_ids", u.sports, "followed_by_me", viewer != null && viewer.followUsers.contains(u.id),
+				"comment_score", (float) s.userScore(u.id), "recent_activity_list", recent(recent));
+		verified(out, u);
+		lastComment(out, s, u.id, false);
+		return out;
+	}
+
+	static String date(long time) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time));
+	}
+
+	/** The five latest-starting events as the app's ActivityForUserAndClubHomepage. */
+	static List<Map<String, Object>> recent(List<Store.Activity> found) {
+		found.sort((a, b) -> Long.compare(b.start, a.start));
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Store.Activity a : found.subList(0, Math.min(5, found.size()))) {
+			out.add(obj("id", a.id, "title", a.title, "start", a.start));
+		}
+		return out;
+	}
+
+	static void verified(Map<String, Object> out, Store.User u) {
+		out.put("verified_mobilephone", u.vMobile);
+		out.put("verified_email", u.vEmail);
+		out.put("verified_id_card", u.vIdCard);
+		out.put("verified_weibo", u.vWeibo);
+		out.put("verified_weixin", u.vWeixin);
+		out.put("verified_qq", u.vQq);
+	}
+
+	/** comment_number and the latest comment on a user or club. */
+	static void lastComment(Map<String, Object> out, Store s, int id, boolean club) {
+		out.put("comment_number", s.commentCount(id, club));
+		for (Store.Comment c : s.comments) {
+			if (c.club == club && c.reviewedId == id) {
+				Store.User r = s.user(c.reviewerId);
+				out.put("comment_user_avatar", c.anonymous ? "" : r.avatar);
+				out.put("comment_user_nickname", c.anonymous ? "匿名用户" : nick(r));
+				out.put("comment_date", date(c.created));
+				out.put("comment_text", c.text);
+			}
+		}
 	}
 
 	// ---- UserBean ----

@@ -44,6 +44,7 @@ final class ClubApi {
 			return sgClub(q.s, c, u, 0, 0);
 		});
 		r.put("club/search/byid.json", q -> sgClub(q.s, q.s.club(q.num("club_id", -1)), q.viewer(), 0, 0));
+		r.put("club/homepage.json", ClubApi::homepage);
 		r.put("club/search.json", ClubApi::search);
 		r.put("club/contacts/recommendation.json", ClubApi::recommend);
 		r.put("club/following/create.json", q -> {
@@ -241,6 +242,48 @@ final class ClubApi {
 		}
 		found.removeIf(c -> c.members.containsKey(u.id));
 		return clubs(q, u, new ArrayList<Store.Club>(found));
+	}
+
+	/** The app's Response_Club_Homepage: the club, its people, its latest comment and recent events. */
+	private static Object homepage(Req q) {
+		Store s = q.s;
+		Store.User viewer = q.viewer();
+		Store.Club c = s.club(q.num("club_id", -1));
+		Store.User creator = s.user(c.creatorId);
+		List<Integer> managerIds = new ArrayList<Integer>();
+		List<String> managerAvatars = new ArrayList<String>(), managerNames = new ArrayList<String>(),
+				memberAvatars = new ArrayList<String>(), fansAvatars = new ArrayList<String>();
+		for (Map.Entry<Integer, Store.Member> e : c.members.entrySet()) {
+			Store.User m = s.user(e.getKey());
+			if (e.getValue().admin) {
+				managerIds.add(m.id);
+				managerAvatars.add(m.avatar == null ? "" : m.avatar);
+				managerNames.add(AccountApi.nick(m));
+			} else if (isMember(c, m.id) && m.id != c.creatorId) {
+				memberAvatars.add(m.avatar == null ? "" : m.avatar);
+			}
+		}
+		for (int id : c.followers) {
+			Store.User f = s.user(id);
+			fansAvatars.add(f.avatar == null ? "" : f.avatar);
+		}
+		List<Store.Activity> recent = new ArrayList<Store.Activity>();
+		for (Store.Activity a : s.activities.values()) {
+			if (a.clubOrganized && a.clubId == c.id && a.state != 'C') {
+				recent.add(a);
+			}
+		}
+		Map<String, Object> out = obj("id", c.id, "name", c.name, "avatar_large", c.avatarLarge,
+				"favorite_sport_ids", Store.ints(c.sports), "register_time", AccountApi.date(c.created),
+				"location_name", c.address, "location_address", c.address, "creator_id", c.creatorId,
+				"creator_nickname", AccountApi.nick(creator), "creator_avatar", creator.avatar,
+				"manager_ids", managerIds, "manager_avatars", managerAvatars, "manager_nicknames", managerNames,
+				"member_avatars", memberAvatars, "fans_avatars", fansAvatars,
+				"followed_by_me", viewer != null && c.followers.contains(viewer.id), "description", c.introduction,
+				"comment_score", (float) s.clubScore(c.id), "recent_activity_list", AccountApi.recent(recent));
+		AccountApi.verified(out, creator);
+		AccountApi.lastComment(out, s, c.id, true);
+		return out;
 	}
 
 	static Map<String, Object> sgClub(Store s, Store.Club c, Store.User viewer, int lon, int lat) {

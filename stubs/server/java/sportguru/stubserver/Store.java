@@ -151,6 +151,8 @@ final class Store {
 	final List<Comment> comments = new ArrayList<Comment>();
 	final Map<Integer, Club> clubs = new LinkedHashMap<Integer, Club>();
 	final Map<String, Image> images = new HashMap<String, Image>();
+	int nextMessage = 1;
+	final Map<Integer, List<Map<String, Object>>> inbox = new HashMap<Integer, List<Map<String, Object>>>();
 	final MasterData master;
 
 	Store(String base) throws IOException {

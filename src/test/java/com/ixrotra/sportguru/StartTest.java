@@ -17,6 +17,8 @@ import android.widget.ListView;
 import com.ixrotra.sportguru.ui.ChooseCityActivity;
 import com.ixrotra.sportguru.ui.MainActivity;
 import com.ixrotra.sportguru.ui.SplashActivity;
+import com.ixrotra.sportguru.ui.Variables;
+import com.ixrotra.sportguru.bean.City;
 
 public class StartTest extends AppTestBase {
 
@@ -35,7 +37,7 @@ public class StartTest extends AppTestBase {
 		ListView list = (ListView) choose.findViewById(R.id.country_lvcountry);
 		int shanghai = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if ("上海".equals(((com.ixrotra.sportguru.bean.City) list.getAdapter().getItem(i)).getName())) {
+			if ("上海".equals(((City) list.getAdapter().getItem(i)).getName())) {
 				shanghai = i;
 			}
 		}
@@ -46,5 +48,33 @@ public class StartTest extends AppTestBase {
 		shadowOf(splash).receiveResult(forResult[0].intent, Activity.RESULT_OK, data);
 		MainActivity main = next(splash, MainActivity.class);
 		assertEquals("上海", text(main, R.id.banner_text_city));
+	}
+
+	@Test
+	public void startWithASavedCityGoesStraightToTheMainScreen() {
+		City hangzhou = new City();
+		hangzhou.setId(5);
+		hangzhou.setName("杭州");
+		Variables.setDefaultCity(hangzhou);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		MainActivity main = next(splash, MainActivity.class);
+		assertEquals("杭州", text(main, R.id.banner_text_city));
+	}
+
+	@Test
+	public void cityFilterNarrowsTheList() {
+		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.country_lvcountry);
+		int all = list.getAdapter().getCount();
+		type(choose, R.id.filter_edit, "hang");
+		assertTrue(list.getAdapter().getCount() < all);
+		boolean onlyHangzhou = true;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			City city = (City) list.getAdapter().getItem(i);
+			onlyHangzhou &= city.getId() < 0 || "杭州".equals(city.getName());
+		}
+		assertTrue(onlyHangzhou);
+		type(choose, R.id.filter_edit, "");
+		assertEquals(all, list.getAdapter().getCount());
 	}
 }

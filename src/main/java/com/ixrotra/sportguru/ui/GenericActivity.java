@@ -278,6 +278,7 @@ public abstract class GenericActivity extends Activity implements BDLocationList
 		if (target != null) {
 			// Login receives the target's fully qualified class name under "target". The target
 			// itself is not started here.
+			i.putExtras(getIntent());
 			i.putExtra("target", target.getName());
 		}
 		startActivity(i);

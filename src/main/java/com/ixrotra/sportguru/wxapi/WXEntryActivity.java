@@ -130,7 +130,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				// 用户取消
-				if(target.equals("VerifieActivity.class")){
+				if("VerifieActivity.class".equals(target)){
 					showT("验证取消");
 				}else{
 					showT("登录取消");
@@ -138,7 +138,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				// 用户拒绝
-				if(target.equals("VerifieActivity.class")){
+				if("VerifieActivity.class".equals(target)){
 					showT("验证被拒绝");
 				}else{
 					showT("验证被拒绝");
@@ -148,7 +148,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 			case BaseResp.ErrCode.ERR_COMM:
 			default:
 				// 出错
-				if(target.equals("VerifieActivity.class")){
+				if("VerifieActivity.class".equals(target)){
 					showT("登录失败");
 				}else{
 					showT("登录失败");
@@ -185,7 +185,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 				} else {
 					Response_System_Login_Get_Wx_Ak response = (Response_System_Login_Get_Wx_Ak) result;
 					String open_id = response.getOpenid();
-					if (target.equals("VerifieActivity.class")) {
+					if ("VerifieActivity.class".equals(target)) {
 						verifieOkPost("weixin", open_id, target);
 					} else {
 						doLoginByWXOpendId(response, open_id, target);
@@ -321,6 +321,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 					bundle.putString("gender", gender);
 					bundle.putString("cityname", weixinUser.getCity());
 					bundle.putString("avatar_url", weixinUser.getHeadimgurl());
+					bundle.putString("target", target);
 					startActivity(RegisterStep3.class, bundle, false);
 				}
 			}
@@ -339,7 +340,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 			Class<? extends Activity> targetClass;
 			try {
 				targetClass = (Class<? extends Activity>) Class.forName(target);
-				startActivity(targetClass, null, true);
+				startActivity(targetClass, Login.instance.getIntent().getExtras(), true);
 			} catch (ClassNotFoundException e) {
 				Log.e("Error", Login.class.getName(), e);
 			}

@@ -15,6 +15,7 @@ import com.ixrotra.sportguru.GlobalContext;
 import com.ixrotra.sportguru.R;
 import com.ixrotra.sportguru.bean.ActivityRegistration;
 import com.ixrotra.sportguru.bean.response.Response_Activity_Registration_List;
+import com.ixrotra.sportguru.dao.URLHelper;
 import com.ixrotra.sportguru.support.error.SportGuruException;
 import com.ixrotra.sportguru.support.http.HttpMethod;
 import com.ixrotra.sportguru.support.http.HttpUtility;
@@ -132,7 +133,7 @@ public class ActivityRegistrationList extends GenericActivity {
 		    }
 			try {
 				/* Request Params */
-				String url = "http://203.0.113.10:8080/guru/1/activity/registration/list.json";
+				String url = URLHelper.ACTIVITY_REGISTRATION_LIST;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("user_id", user_id);
 				map.put("token", token);

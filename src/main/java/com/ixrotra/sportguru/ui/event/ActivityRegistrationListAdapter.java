@@ -68,11 +68,9 @@ public class ActivityRegistrationListAdapter extends ArrayAdapter<ActivityRegist
 	}
 	
 	/**
-	 * Replaces the whole list; registerItems must be non-null, and clear() runs first, so a null
-	 * list leaves the adapter empty before the loop throws.
+	 * Appends a page of rows; registerItems must be non-null.
 	 */
 	public void updateRegistrationItems(List<ActivityRegistration> registerItems){
-    	clear();
     	for(ActivityRegistration referAccount : registerItems) add(referAccount);
     }
 	

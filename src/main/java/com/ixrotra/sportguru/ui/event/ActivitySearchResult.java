@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.event;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -174,7 +175,7 @@ public class ActivitySearchResult extends GenericActivity {
 					parameterList.put("count", String.valueOf(count));
 					parameterList.put("page", String.valueOf(page));
 					
-					jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/bykeyword.json", parameterList);
+					jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYKEYWORD, parameterList);
 					
 					// 解析数据
 					Gson gson = new Gson();
@@ -202,7 +203,7 @@ public class ActivitySearchResult extends GenericActivity {
 					parameterList.put("count", String.valueOf(count));
 					parameterList.put("page", String.valueOf(page));
 					
-					jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search.json", parameterList);
+					jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, URLHelper.ACTIVITY_SEARCH, parameterList);
 					
 					// 解析数据
 					Gson gson = new Gson();

@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.fragmenti;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -97,7 +98,7 @@ public class HomeFragmentAttention extends HomeFragmentBase {
                 parameters.put("count", String.valueOf(count));
                 parameters.put("page", String.valueOf(page));
 
-                String jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/attention.json", parameters);
+                String jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_ATTENTION, parameters);
                 Gson gson = new Gson();
                 result = gson.fromJson(jsonData, Response_Activity_Search_Attention.class);
             } catch (Exception e) {

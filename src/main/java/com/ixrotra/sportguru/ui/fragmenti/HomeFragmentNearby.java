@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.fragmenti;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class HomeFragmentNearby extends HomeFragmentBase {
                 params_map.put("count", String.valueOf(count));
                 params_map.put("page", String.valueOf(page));
 
-                String jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/nearby.json", params_map);
+                String jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_NEARBY, params_map);
                 Gson gson = new Gson();
                 Response_Activity_Search_Nearby nearList = gson.fromJson(jsonData, Response_Activity_Search_Nearby.class);
 

@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.fragmentii;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class CalendarFragmentJoinedCollected extends CalendarFragmentBase {
                 map.put("page", String.valueOf(page));
 
                 String jsonData = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, "http://203.0.113.10:8080/guru/1/activity/search/byjoiner/collected.json", map);
+                        HttpMethod.Get, URLHelper.ACTIVITY_SEARCH_BYJOINER_COLLECTED, map);
 
                 Gson gson = new Gson();
                 Response_Activity_Search resp = gson.fromJson(jsonData, Response_Activity_Search.class);

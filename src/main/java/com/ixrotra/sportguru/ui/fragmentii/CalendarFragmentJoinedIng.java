@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.fragmentii;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class CalendarFragmentJoinedIng extends CalendarFragmentBase {
                 map.put("latitude",String.valueOf(latitude));
                 map.put("count",String.valueOf(count));
                 map.put("page",String.valueOf(page));
-                String resultJsonString = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get,"http://203.0.113.10:8080/guru/1/activity/search/byjoiner/ongoing.json",map);
+                String resultJsonString = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get,URLHelper.ACTIVITY_SEARCH_BYJOINER_ONGOING,map);
                 Gson gson = new Gson();
                 Response_Activity_Search responseActivitySearch = gson.fromJson(resultJsonString,Response_Activity_Search.class);
                 result = responseActivitySearch;

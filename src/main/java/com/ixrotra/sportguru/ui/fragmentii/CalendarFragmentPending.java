@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.fragmentii;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class CalendarFragmentPending extends CalendarFragmentBase {
             Object result;
             try {
                 Map<String, String> map = new HashMap<String,String>();
-                String resultJsonString = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get,"http://203.0.113.10:8080/guru/1/activity/search.json",map);
+                String resultJsonString = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get,URLHelper.ACTIVITY_SEARCH,map);
                 Gson gson = new Gson();
                 Response_Activity_Search responseActivitySearch = gson.fromJson(resultJsonString,Response_Activity_Search.class);
                 result = responseActivitySearch;

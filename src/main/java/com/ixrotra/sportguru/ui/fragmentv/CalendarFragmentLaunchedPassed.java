@@ -1,5 +1,6 @@
 package com.ixrotra.sportguru.ui.fragmentv;
 
+import com.ixrotra.sportguru.dao.URLHelper;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class CalendarFragmentLaunchedPassed extends CalendarFragmentBase {
                 map.put("page", String.valueOf(page));
 
                 String jsonData = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get,
-                        "http://203.0.113.10:8080/guru/1/activity/search/bycreator/passed.json", map);
+                        URLHelper.ACTIVITY_SEARCH_BYCREATOR_PASSED, map);
 
                 Gson gson = new Gson();
                 Response_Activity_Search response = gson.fromJson(

@@ -238,7 +238,7 @@ public class Login extends GenericActivity {
 					// 跳转到之前的Activity
 					try {
 						Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(target);
-						startActivity(clazz, null, true);
+						startActivity(clazz, getIntent().getExtras(), true);
 					} catch (ClassNotFoundException e) {
 						Log.e("Error", Login.class.getName(), e);
 					}
@@ -577,7 +577,7 @@ public class Login extends GenericActivity {
 		if (!CommonUtils.isEmpty(target)) {
 			try {
 				Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(target);
-				startActivity(clazz, null, true);
+				startActivity(clazz, getIntent().getExtras(), true);
 			} catch (ClassNotFoundException e) {
 				Log.e("Error", Login.class.getName(), e);
 			}

@@ -298,7 +298,7 @@ public class RegisterStep2 extends GenericActivity
                 // target is a fully qualified activity class name. If it cannot be loaded, the
                 // error is only logged, and the registration screens are already finishing.
                 Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName( target );
-                startActivity( clazz, null, true );
+                startActivity( clazz, Login.instance.getIntent().getExtras(), true );
             }
             catch ( ClassNotFoundException e )
             {

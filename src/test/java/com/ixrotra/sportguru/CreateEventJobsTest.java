@@ -1,0 +1,320 @@
+package com.ixrotra.sportguru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.google.gson.JsonObject;
+import com.ixrotra.sportguru.bean.Stadium;
+import com.ixrotra.sportguru.dao.database.ActivityDBTask;
+import com.ixrotra.sportguru.dao.database.CityDBTask;
+import com.ixrotra.sportguru.support.setting.SettingHelper;
+import com.ixrotra.sportguru.ui.MainActivity;
+import com.ixrotra.sportguru.ui.MultiPhotoSelectActivity;
+import com.ixrotra.sportguru.ui.Variables;
+import com.ixrotra.sportguru.ui.event.ActivityCreateSetLocation;
+import com.ixrotra.sportguru.ui.event.ActivityCreateSetLocationStadiumOverlay;
+import com.ixrotra.sportguru.ui.event.ActivityCreateSetTime;
+import com.ixrotra.sportguru.ui.event.ActivityEdit;
+import com.ixrotra.sportguru.ui.event.ActivityHomepage;
+
+import sportguru.stubserver.StubServer;
+
+public class CreateEventJobsTest extends AppTestBase {
+
+	private JsonObject session;
+
+	@Before
+	public void organizer() throws Exception {
+		session = newUser("13900000001", "secret1", "Zhao");
+		Variables.setDefaultCity(CityDBTask.getByName("北京"));
+		MKSearch.setCity("北京");
+	}
+
+	private String uid() {
+		return session.getAsJsonObject("user").get("id").getAsString();
+	}
+
+	private MainActivity createTab() {
+		signIn("13900000001", "secret1");
+		SettingHelper.setEditor(GlobalContext.getInstance(), "isOrganizerView", true);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return main.findViewById(R.id.button_activity_create) != null; }
+		});
+		return main;
+	}
+
+	/** The screen the activity started for a result, run; its result handed back. */
+	private static <T extends Activity> T forResult(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(type.getName(), started.intent.getComponent().getClassName());
+		out[0] = started;
+		return Robolectric.buildActivity(type, started.intent).setup().get();
+	}
+
+	private static void giveBack(Activity from, ShadowActivity.IntentForResult started, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	// ---- time ----
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private static void pickTime(Activity setTime, int field, int hour, int minute) {
+		touch(setTime.findViewById(field), MotionEvent.ACTION_DOWN, 1, 1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		TimePicker picker = (TimePicker) dialog.findViewById(R.id.time_picker);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(minute);
+		dialog.findViewById(R.id.positive_btn).performClick();
+	}
+
+	/** Taps the calendar's cell for the day `days` from today. */
+	private static void pickDay(Activity setTime, int days) throws Exception {
+		Calendar want = Calendar.getInstance();
+		want.add(Calendar.DATE, days);
+		ListView calendar = (ListView) setTime.findViewById(R.id.date);
+		for (int month = 0; month < calendar.getCount(); month++) {
+			calendar.setSelection(month);
+			calendar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+			calendar.layout(0, 0, 480, 2000);
+			View cell = findDay(calendar, want);
+			if (cell != null) {
+				cell.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no cell for " + want.getTime());
+	}
+
+	private static View findDay(View view, Calendar want) throws Exception {
+		Object tag = view.getTag();
+		if (tag != null && tag.getClass().getSimpleName().equals("MonthCellDescriptor")) {
+			Method date = tag.getClass().getMethod("getDate");
+			Method current = tag.getClass().getMethod("isCurrentMonth");
+			date.setAccessible(true);
+			current.setAccessible(true);
+			Calendar c = Calendar.getInstance();
+			c.setTime((Date) date.invoke(tag));
+			if ((Boolean) current.invoke(tag) && c.get(Calendar.YEAR) == want.get(Calendar.YEAR)
+					&& c.get(Calendar.DAY_OF_YEAR) == want.get(Calendar.DAY_OF_YEAR)) {
+				return view;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findDay(((ViewGroup) view).getChildAt(i), want);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---- place ----
+
+	private static ActivityCreateSetLocationStadiumOverlay stadiums(Activity picker) {
+		for (Overlay overlay : ((MapView) picker.findViewById(R.id.map_view)).getOverlays()) {
+			if (overlay instanceof ActivityCreateSetLocationStadiumOverlay) {
+				return (ActivityCreateSetLocationStadiumOverlay) overlay;
+			}
+		}
+		throw new AssertionError("no stadium overlay");
+	}
+
+	/** A finger on the map at the point: a tap, or held for a long press. */
+	private static void press(Activity picker, GeoPoint at, boolean hold) {
+		MapView map = (MapView) picker.findViewById(R.id.map_view);
+		Point p = map.getProjection().toPixels(at, null);
+		touch(map, MotionEvent.ACTION_DOWN, p.x, p.y);
+		if (hold) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		}
+		touch(map, MotionEvent.ACTION_UP, p.x, p.y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** Taps the stadium's marker and chooses it in its popup. */
+	private static void chooseStadium(Activity picker, String name) {
+		for (Stadium s : stadiums(picker).getStadiums()) {
+			if (s.getName().equals(name)) {
+				press(picker, new GeoPoint(s.getLatitude(), s.getLongitude()), false);
+				assertEquals(name, text(picker, R.id.stadium_name));
+				click(picker, R.id.select_stadium);
+				return;
+			}
+		}
+		throw new AssertionError("no marker " + name);
+	}
+
+	private static void search(final Activity picker, String keyword) {
+		type(picker, R.id.keyword, keyword);
+		ShadowToast.reset();
+		click(picker, R.id.search_button);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast() != null || picker.findViewById(R.id.search_list).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	// ---- posters ----
+
+	private static String picture(String name, int rgb) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, rgb);
+		FileOutputStream out = new FileOutputStream(file);
+		ImageIO.write(image, "png", out);
+		out.close();
+		return file.getAbsolutePath();
+	}
+
+	private static void phoneHasPictures(String... paths) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID));
+		Object[][] rows = new Object[paths.length][];
+		for (int i = 0; i < paths.length; i++) {
+			rows[i] = new Object[] { paths[i], (long) i };
+		}
+		cursor.setResults(rows);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+	}
+
+	/** Checks the grid cells in order: a tap on a picture toggles its box. */
+	private static void checkPictures(Activity gallery, int count) {
+		GridView grid = (GridView) gallery.findViewById(R.id.gridview);
+		for (int i = 0; i < count; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			((ViewGroup) cell).getChildAt(0).performClick();
+		}
+	}
+
+	@Test
+	public void createAnEventFromTheOrganizerTabOpensItsPageWithThePosters() throws Exception {
+		final MainActivity main = createTab();
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		assertEquals(View.GONE, main.findViewById(R.id.layout_organizer).getVisibility());
+
+		click(main, R.id.text_activity_type);
+		AlertDialog sports = ShadowAlertDialog.getLatestAlertDialog();
+		GridView favourites = (GridView) sports.findViewById(R.id.gridview_sport_favorite);
+		assertEquals(1, favourites.getAdapter().getCount());
+		favourites.performItemClick(null, 0, 0);
+		assertEquals("羽毛球", text(main, R.id.text_activity_type));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_brand_of_badminton).getVisibility());
+
+		click(main, R.id.text_activity_time);
+		ActivityCreateSetTime setTime = forResult(main, ActivityCreateSetTime.class, started);
+		pickDay(setTime, 2);
+		pickTime(setTime, R.id.start_time, 9, 0);
+		pickTime(setTime, R.id.end_time, 11, 30);
+		click(setTime, R.id.button_confirm);
+		giveBack(main, started[0], setTime);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 2);
+		String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		assertEquals(date + "，9点 - 11点30分", text(main, R.id.text_activity_time));
+
+		click(main, R.id.text_activity_location);
+		ActivityCreateSetLocation place = forResult(main, ActivityCreateSetLocation.class, started);
+		assertEquals(1, started[0].intent.getIntExtra("sport_id", -1));
+		search(place, "工人");
+		((ListView) place.findViewById(R.id.search_list)).performItemClick(null, 0, 0);
+		chooseStadium(place, "北京工人体育馆");
+		giveBack(main, started[0], place);
+		assertEquals("北京工人体育馆", text(main, R.id.text_activity_location));
+
+		phoneHasPictures(picture("a.png", 0xff0000), picture("b.png", 0x00ff00), picture("c.png", 0x0000ff));
+		click(main, R.id.imageview_paster_0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		MultiPhotoSelectActivity gallery = forResult(main, MultiPhotoSelectActivity.class, started);
+		assertEquals(4, started[0].intent.getIntExtra("size", 0));
+		checkPictures(gallery, 2);
+		click(gallery, R.id.right_btn_text);
+		giveBack(main, started[0], gallery);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imageview_paster_2).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.imageview_paster_3).getVisibility());
+
+		type(main, R.id.edit_activity_name, "周末羽毛球");
+		type(main, R.id.edit_activity_people_number, "8");
+		type(main, R.id.edit_activity_man_price, "30");
+		type(main, R.id.edit_activity_woman_price, "20");
+		type(main, R.id.edit_activity_use_ball, "YY");
+		type(main, R.id.edit_advance_of_cancellation, "2");
+		type(main, R.id.edit_activity_about, "欢迎参加");
+		click(main, R.id.button_activity_create);
+		final ActivityHomepage page = next(main, ActivityHomepage.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "周末羽毛球".equals(text(page, R.id.text_homepage_activity_title)); }
+		});
+		assertEquals("", text(main, R.id.edit_activity_name));
+		assertEquals("", text(main, R.id.text_activity_type));
+
+		String id = page.getIntent().getStringExtra("activity_id");
+		assertEquals("周末羽毛球", ActivityDBTask.get(id).getTitle());
+		JsonObject held = api("activity/search/byid.json", "user_id", uid(), "activity_id", id);
+		assertEquals("5", held.get("stadiumId").getAsString());
+		assertEquals("1", held.get("areaId").getAsString());
+		assertEquals(8, held.get("requiredPeopleCount").getAsInt());
+		assertEquals("YY", held.get("brand_of_badminton").getAsString());
+		assertEquals(2, held.get("advance_of_cancellation").getAsInt());
+		assertEquals(2, held.getAsJsonArray("original_pic_urls").size());
+		String poster = held.getAsJsonArray("original_pic_urls").get(0).getAsString();
+		assertEquals(40, ImageIO.read(new URL(poster)).getWidth());
+	}
+}
