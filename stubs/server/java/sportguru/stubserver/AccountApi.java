@@ -1,5 +1,5 @@
-// Stand-in for the app's server: accounts, sessions, verification codes, profile, verifications and
-// frequent contacts (account/*, users/update, users/validate/*, users/*/freq_contact*).
+// Stand-in for the app's server: accounts, sessions (start and end), verification codes, profile,
+// verifications and frequent contacts (account/*, users/update, users/validate/*, users/*/freq_contact*).
 package sportguru.stubserver;
 
 import static sportguru.stubserver.StubServer.obj;
@@ -18,6 +18,12 @@ final class AccountApi {
 		r.put("account/start_session.json", AccountApi::login);
 		r.put("account/start_session/third_party.json", AccountApi::loginThirdParty);
 		r.put("account/register.json", AccountApi::register);
+		r.put("account/end_session.json", q -> {
+			String token = q.need("token", "请先登录");
+			q.s.tokens.remove(token);
+			q.s.tokenExpiry.remove(token);
+			return ok(true);
+		});
 		r.put("account/verification_code.json", q -> {
 			String mobile = q.str("mobile").trim();
 			Store.checkMobile(mobile);

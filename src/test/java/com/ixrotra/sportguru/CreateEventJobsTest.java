@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -28,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -179,6 +183,9 @@ public class CreateEventJobsTest extends AppTestBase {
 	private static void press(Activity picker, GeoPoint at, boolean hold) {
 		MapView map = (MapView) picker.findViewById(R.id.map_view);
 		Point p = map.getProjection().toPixels(at, null);
+		if (!hold) {
+			p.y -= 8; // a marker stands above its point
+		}
 		touch(map, MotionEvent.ACTION_DOWN, p.x, p.y);
 		if (hold) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -223,16 +230,27 @@ public class CreateEventJobsTest extends AppTestBase {
 		return file.getAbsolutePath();
 	}
 
-	private static void phoneHasPictures(String... paths) {
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID));
-		Object[][] rows = new Object[paths.length][];
-		for (int i = 0; i < paths.length; i++) {
-			rows[i] = new Object[] { paths[i], (long) i };
+	/** The phone's picture library: the given files, newest first. */
+	public static class Pictures extends ContentProvider {
+		static String[] paths = {};
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID });
+			for (int i = 0; i < paths.length; i++) {
+				cursor.addRow(new Object[] { paths[i], i });
+			}
+			return cursor;
 		}
-		cursor.setResults(rows);
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	private static void phoneHasPictures(String... paths) {
+		Pictures.paths = paths;
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 	}
 
 	/** Checks the grid cells in order: a tap on a picture toggles its box. */

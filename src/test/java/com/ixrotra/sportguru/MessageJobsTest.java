@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -75,7 +77,7 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	private static List<String> rows(ListView list, int id) {
-		java.util.ArrayList<String> out = new java.util.ArrayList<String>();
+		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			out.add(((TextView) row.findViewById(id)).getText().toString());
@@ -122,7 +124,7 @@ public class MessageJobsTest extends AppTestBase {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).contentIntent).getSavedIntent();
 		final Chat chat = Robolectric.buildActivity(Chat.class, intent).setup().get();
 		final ListView list = (ListView) chat.findViewById(R.id.list_chat_messages);
-		assertEquals(java.util.Arrays.asList("第一条", "第二条"), rows(list, R.id.text_chat_item_content));
+		assertEquals(Arrays.asList("第一条", "第二条"), rows(list, R.id.text_chat_item_content));
 		assertEquals(0, MessageDBTask.getConversationList().get(0).getUnread_message_count());
 
 		click(chat, R.id.button_chat_send);
@@ -151,6 +153,25 @@ public class MessageJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMessageTheServerRefusesIsShownAsFailed() throws Exception {
+		meAndOther("Li");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class)
+				.putExtra("chatType", MessageBean.ChatType.SingleChat.value()).putExtra("talk_to_ids", "999")
+				.putExtra("talk_to_nicknames", "Nobody");
+		Chat chat = Robolectric.buildActivity(Chat.class, intent).setup().get();
+		type(chat, R.id.edit_chat_input, "hello");
+		click(chat, R.id.button_chat_send);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return MessageDBTask.getConversationList().get(0).getLatest_message().getStatus() == MessageBean.Status.FAILED;
+			}
+		});
+		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+		ListView list = (ListView) chat.findViewById(R.id.list_chat_messages);
+		assertTrue(rows(list, R.id.text_chat_item_info).get(0).endsWith("发送失败"));
+	}
+
+	@Test
 	public void messageListHasOneRowPerConversationRefreshedOnPush() throws Exception {
 		JsonObject li = meAndOther("Li");
 		JsonObject wang = newUser("13900000003", "secret3", "Wang");
@@ -161,15 +182,15 @@ public class MessageJobsTest extends AppTestBase {
 		push(wang, "周末见");
 		push(li, "在吗");
 		ListView list = (ListView) messages.findViewById(R.id.list_chat);
-		assertEquals(java.util.Arrays.asList("Li", "Wang"), rows(list, R.id.text_message_nickname));
-		assertEquals(java.util.Arrays.asList("在吗", "周末见"), rows(list, R.id.text_message_latest));
-		assertEquals(java.util.Arrays.asList("2", "1"), rows(list, R.id.text_message_unread));
+		assertEquals(Arrays.asList("Li", "Wang"), rows(list, R.id.text_message_nickname));
+		assertEquals(Arrays.asList("在吗", "周末见"), rows(list, R.id.text_message_latest));
+		assertEquals(Arrays.asList("2", "1"), rows(list, R.id.text_message_unread));
 
 		list.performItemClick(null, 1, 0);
 		Chat chat = next(messages, Chat.class);
 		assertEquals(id(wang), chat.getIntent().getStringExtra("talk_to_ids"));
 		ListView chatList = (ListView) chat.findViewById(R.id.list_chat_messages);
-		assertEquals(java.util.Arrays.asList("周末见"), rows(chatList, R.id.text_chat_item_content));
+		assertEquals(Arrays.asList("周末见"), rows(chatList, R.id.text_chat_item_content));
 	}
 
 	@Test

@@ -687,7 +687,19 @@ public abstract class AsyncTaskExecutor {
 		protected Object doInBackground(Object... params) {
 			String token = (String) params[0];
 			
-			return null;
+			Object result = null;
+
+			try {
+				Map<String, String> parameterMap = new HashMap<String, String>();
+				parameterMap.put("token", token);
+				String response = HttpUtility.getInstance().executeNormalTask(
+                        HttpMethod.Post, URLHelper.ACCOUNT_LOGOUT, parameterMap);
+				result = parseFrom(response, Response_Common.class);
+			} catch (Exception ex) {
+				result = ex;
+			}
+
+			return result;
 		}
 	}
 	
@@ -3690,7 +3702,7 @@ public abstract class AsyncTaskExecutor {
 					result = parseFrom(response, Response_Common.class);
 				}
 			} catch (Exception ex) {
-				// failures are not reported; the result stays null
+				result = ex;
 			}
 			return result;
 		}

@@ -92,8 +92,8 @@ public class ActivityAddFreqContact extends GenericActivity implements View.OnCl
         setContentView(R.layout.activity_activity_set_personal_data);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // This class never writes es_name or es_phone, so those two rows stay as the fields
-            // were last set, true by default.
+            es_name = bundle.getBoolean("es_name", true);
+            es_phone = bundle.getBoolean("es_phone", true);
             es_age = bundle.getBoolean("es_age", true);
             es_sex = bundle.getBoolean("es_sex", true);
             es_email = bundle.getBoolean("es_email", true);

@@ -18,6 +18,7 @@ import com.ixrotra.sportguru.GlobalContext;
 import com.ixrotra.sportguru.R;
 import com.ixrotra.sportguru.bean.FreqContact;
 import com.ixrotra.sportguru.bean.response.Response_Activity_Freq_Contact;
+import com.ixrotra.sportguru.dao.URLHelper;
 import com.ixrotra.sportguru.support.error.SportGuruException;
 import com.ixrotra.sportguru.support.http.HttpMethod;
 import com.ixrotra.sportguru.support.http.HttpUtility;
@@ -49,7 +50,7 @@ public class ActivityFrequentlyContact extends GenericActivity implements
     private TextView textview_frequently_contact_search;
     private EditText edittext_frequently_contact_search;
     private int activity_id = -1;
-    public static int[] user_ids;
+    public static ArrayList<Integer> user_ids;
     public static boolean es_name = true;
     public static boolean es_age = true;
     public static boolean es_sex = true;
@@ -73,7 +74,7 @@ public class ActivityFrequentlyContact extends GenericActivity implements
         Bundle b = getIntent().getExtras();
         if(b != null){
 	        activity_id = b.getInt("activity_id");
-	        user_ids = b.getIntArray("user_ids");
+	        user_ids = b.getIntegerArrayList("freq_contact_ids");
         }
     }
 
@@ -159,6 +160,8 @@ public class ActivityFrequentlyContact extends GenericActivity implements
     /** 切换到添加常用联系人界面 */
     protected void switchAddFreqContactActivity(Parcelable entry) {
         Bundle b = new Bundle();
+        b.putBoolean("es_name", es_name);
+        b.putBoolean("es_phone", es_phone);
         b.putBoolean("es_age", es_age);
         b.putBoolean("es_sex", es_sex);
         b.putBoolean("es_email", es_email);
@@ -250,7 +253,7 @@ public class ActivityFrequentlyContact extends GenericActivity implements
                 params1.put("activity_id", String.valueOf(activity_id));
                 params1.put("count", String.valueOf(count)); // 每一页数据量
                 params1.put("page", String.valueOf(page)); // 页码
-                String url = "http://203.0.113.10:8080/guru/1/users/search/freq_contact.json";
+                String url = URLHelper.REQUEST_ACTIVITY_FREQ_CONTACT;
                 String jsonData = HttpUtility.getInstance().executeNormalTask(
                         HttpMethod.Get, url, params1);
                 Gson gson = new Gson();
@@ -283,6 +286,8 @@ public class ActivityFrequentlyContact extends GenericActivity implements
         		es_emergency_contact = response.isEs_emergency_contact();
         		es_emergency_phone = response.isEs_emergency_phone();
         		es_sex = response.isEs_sex();
+        		es_name = response.isEs_name();
+        		es_phone = response.isEs_phone();
         		if (page == 0) {
 	        		mAdapter.clear(allFreqContactList);
         		}

@@ -47,6 +47,7 @@ public class AddAdminActivity extends GenericActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_admin);
+        setInitialEveryTime(false);
         Bundle bundle_club = getIntent().getExtras();
         // Read here, before initialLayout triggers the first query, because refreshData sends
         // club_id.
@@ -142,6 +143,7 @@ public class AddAdminActivity extends GenericActivity {
                             // A response without an exception can still report failure; only a
                             // true result refreshes the list.
                             if (clubMemberResponse.getResult()) {
+                                page = 0;
                                 refreshData();
                                 Toast.makeText(getApplicationContext(), "降级成功", Toast.LENGTH_SHORT).show();
                             } else {
@@ -187,6 +189,7 @@ public class AddAdminActivity extends GenericActivity {
                         } else {
                             Response_Common clubMemberResponse = (Response_Common) result;
                             if (clubMemberResponse.getResult()) {
+                                page = 0;
                                 refreshData();
                                 Toast.makeText(getApplicationContext(), "管理员添加成功", Toast.LENGTH_SHORT).show();
                             } else {
@@ -204,8 +207,7 @@ public class AddAdminActivity extends GenericActivity {
     private void initPullListView() {
         pull_addadmin_attention.getRefreshableView().setDividerHeight(1);
 
-        // The null checks let this run more than once without replacing the list or adapter. After
-        // the adapter's refresh, though, the adapter holds the response list rather than fansList.
+        // The null checks let this run more than once without replacing the list or adapter.
         if (fansList == null) {
             fansList = new ArrayList<ClubMemberBean>();
         }
@@ -242,8 +244,8 @@ public class AddAdminActivity extends GenericActivity {
     }
 
     /**
-     * Queries one page of club fans using the current page and count. A non-empty result replaces
-     * the whole adapter list.
+     * Queries one page of club fans using the current page and count. Page 0 replaces the list, and
+     * later pages append to it.
      */
     protected void refreshData() {
         showProgressDialog();
@@ -269,6 +271,9 @@ public class AddAdminActivity extends GenericActivity {
                             Toast.makeText(AddAdminActivity.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Response_Club_Member_Search_Fans fansResponse = (Response_Club_Member_Search_Fans) result;
+                            if (page == 0) {
+                                fansList.clear();
+                            }
 
                             if (fansResponse.getTotal_number() > 0) {
                                 fansAdapter.refresh(fansResponse.getMembers());

@@ -77,10 +77,10 @@ public class AddadminAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the list reference instead of copying it into the old one.
+     * Appends a page to the list.
      */
     public void refresh(List<ClubMemberBean> userList) {
-        this.userList = userList;
+        this.userList.addAll(userList);
         notifyDataSetChanged();
     }
 
@@ -188,7 +188,7 @@ public class AddadminAdapter extends BaseAdapter {
         }
         // A null description shows the default slogan.
         if (userBean.getDescription() != null) {
-            if (CommonUtils.isEmpty(userBean.getDescription())) {
+            if (!CommonUtils.isEmpty(userBean.getDescription())) {
                 holder.text_item_addadmin_description.setText(userBean.getDescription());
             } else {
                 holder.text_item_addadmin_description.setText("爱生活，爱运动");

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.ixrotra.sportguru.R;
 import com.ixrotra.sportguru.bean.ClubMemberBean;
 import com.ixrotra.sportguru.bean.response.Response_Club_Member_Search_By_Filter;
+import com.ixrotra.sportguru.dao.URLHelper;
 import com.ixrotra.sportguru.support.error.SportGuruException;
 import com.ixrotra.sportguru.support.http.HttpMethod;
 import com.ixrotra.sportguru.support.http.HttpUtility;
@@ -106,7 +107,7 @@ public class ClubMember  extends GenericActivity {
 				param.put("page", String.valueOf(page));
 
 				String js = HttpUtility.getInstance().executeNormalTask(HttpMethod.Get,
-						"http://203.0.113.1:8080/guru/1/club/member/search/by/filter.json", param);
+						URLHelper.CLUB_MEMBER_SEARCH_BY_FILTER, param);
 				Gson gson = new Gson();
 				obj = gson.fromJson(js, Response_Club_Member_Search_By_Filter.class);
 				

@@ -73,7 +73,6 @@ public class ClubMemberAdapter extends ArrayAdapter<ClubMemberBean> {
 	}
 
 	public void addClubMembers(List<ClubMemberBean> members) {
-		this.clear();
 		for (ClubMemberBean member : members) {
 			this.add(member);
 		}

@@ -42,6 +42,7 @@ public class CommentMoreActivity extends GenericActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_more);
+        setInitialEveryTime(false);
         uid = getIntent().getExtras().getString("uid");
         is_club = getIntent().getExtras().getBoolean("is_club");
     }

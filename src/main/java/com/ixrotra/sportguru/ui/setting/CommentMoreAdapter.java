@@ -105,7 +105,6 @@ public class CommentMoreAdapter extends BaseAdapter {
 	}
 
 	public void refresh(List<ActivityCommentBean> commentBeanList) {
-		activityCommentBeanList.clear();
 		activityCommentBeanList.addAll(commentBeanList);
 		notifyDataSetChanged();
 	}

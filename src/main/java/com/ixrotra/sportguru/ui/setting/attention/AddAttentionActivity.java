@@ -428,6 +428,7 @@ public class AddAttentionActivity extends GenericActivity implements View.OnClic
             } else {
                 // With nothing to upload, no callback will close the dialog, so it is closed here.
                 closeProgressDialog();
+                changButtonColor(text_add_attention_from_contacts, true);
                 showT("联系人读取失败，请重试");
             }
         }

@@ -107,7 +107,12 @@ public class AddattentionFromContactActivity extends GenericActivity {
 			}
 		});
 
-		getContacts();
+		// the contacts go up once; after that the server's recommendations are loaded directly
+		if (SettingHelper.getSharedPreferences(getApplicationContext(), "isPostContact", Boolean.valueOf(false))) {
+			refreshContact();
+		} else {
+			getContacts();
+		}
 	}
 
 	/**
@@ -247,9 +252,10 @@ public class AddattentionFromContactActivity extends GenericActivity {
 
 					@Override
 					public void onPostExecute(Object result) {
-						// the friendship task gives null when the request failed
-						if (result == null || SportGuruException.getExceptionObject(result) != null
-								|| !((Response_Common) result).getResult()) {
+						if (SportGuruException.getExceptionObject(result) != null) {
+							closeProgressDialog();
+							showT(((Exception) result).getMessage());
+						} else if (!((Response_Common) result).getResult()) {
 							closeProgressDialog();
 							showT("操作失败，请重试");
 						} else {

@@ -99,7 +99,6 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
 
         list_attention_search_club_recommend.setAdapter(mAdapter);
 
-        // Both choose states send the same follow request.
         mAdapter.setOnItemChooseListener(new SGClubAddAdapter.OnItemChooseListener()
         {
 
@@ -108,11 +107,11 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
             {
                 if (choose)
                 {
-                    executeFollowingCreateTask(item);
+                    executeFollowingCreateTask(item, true);
                 }
                 else
                 {
-                    executeFollowingCreateTask(item);
+                    executeFollowingCreateTask(item, false);
                 }
 
             }
@@ -143,7 +142,7 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
      * 
      * @param sgClub
      */
-    protected void executeFollowingCreateTask(SGClub sgClub)
+    protected void executeFollowingCreateTask(SGClub sgClub, boolean follow)
     {
         // Check first so a dialog that is already showing is not shown again. On success the
         // dialog stays open until the reload triggered below closes it.
@@ -154,8 +153,7 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
         String user_id = GlobalContext.getInstance().getCurrentAccountId();
         String token = GlobalContext.getInstance().getToken();
 
-        AsyncTaskExecutor.executeClubFollowingCreateTask(user_id, token,
-                sgClub.getUid(), new AsyncTaskExecutor.OnAsyncTaskExecutedListener()
+        AsyncTaskExecutor.OnAsyncTaskExecutedListener listener = new AsyncTaskExecutor.OnAsyncTaskExecutedListener()
                 {
 
                     @Override
@@ -212,7 +210,15 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
                             }
                         }
                     }
-                });
+                };
+        if (follow)
+        {
+            AsyncTaskExecutor.executeClubFollowingCreateTask(user_id, token, sgClub.getUid(), listener);
+        }
+        else
+        {
+            AsyncTaskExecutor.executeClubFollowingDestroyTask(user_id, token, sgClub.getUid(), listener);
+        }
 
     }
 

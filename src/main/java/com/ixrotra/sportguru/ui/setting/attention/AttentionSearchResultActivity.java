@@ -364,14 +364,14 @@ public class AttentionSearchResultActivity extends GenericActivity {
 	}
 
 	/**
-	 * 关注俱乐部的异步操作；flag 仅决定成功后按钮上显示的文字
+	 * 关注（flag 为 true）或取消关注俱乐部的异步操作
 	 * */
 	protected void executeFollowingCreateTask(final SGClub obj, final boolean flag, final TextView textView) {
 		if (progressDialogIsShowing() == false)
 			showProgressDialog();
 		String uid = GlobalContext.getInstance().getCurrentAccountId();
 		String token = GlobalContext.getInstance().getToken();
-		AsyncTaskExecutor.executeClubFollowingCreateTask(uid, token, obj.getUid(),
+		AsyncTaskExecutor.OnAsyncTaskExecutedListener listener =
 				new AsyncTaskExecutor.OnAsyncTaskExecutedListener() {
 					@Override
 					public void onPreExecute() {
@@ -418,6 +418,10 @@ public class AttentionSearchResultActivity extends GenericActivity {
 							}
 						}
 					}
-				});
+				};
+		if (flag)
+			AsyncTaskExecutor.executeClubFollowingCreateTask(uid, token, obj.getUid(), listener);
+		else
+			AsyncTaskExecutor.executeClubFollowingDestroyTask(uid, token, obj.getUid(), listener);
 	}
 }
