@@ -367,8 +367,12 @@ public class ClubJobsTest extends AppTestBase {
 		assertEquals("粉丝", rowText(fans, 0, R.id.text_item_addadmin_title));
 		confirmRole(fans, "提升为管理员");
 		waitForToast("管理员添加成功");
-		fans = rows(root, R.id.pull_addadmin_attention, 1);
-		assertEquals("管理员", rowText(fans, 0, R.id.text_item_addadmin_title));
+		final ListView shown = fans;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "管理员".equals(rowText(shown, 0, R.id.text_item_addadmin_title));
+			}
+		});
 		assertEquals(alice[0], api("club/homepage.json", "club_id", club).getAsJsonArray("manager_ids").get(0)
 				.getAsString());
 		confirmRole(fans, "降级为粉丝");

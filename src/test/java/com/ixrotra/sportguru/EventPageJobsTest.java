@@ -153,7 +153,8 @@ public class EventPageJobsTest extends AppTestBase {
 		JsonObject joined = newUser("13800000022", "secret2", "Li");
 		newUser("13800000023", "secret3", "Wang");
 		String id = event(owner);
-		String full = event(owner, "people", "1", "title", "满员的活动");
+		String full = event(owner, "people", "1", "title", "满员的活动", "list_end_at",
+				String.valueOf(System.currentTimeMillis() + 5 * DAY));
 		StubServer.register(Integer.parseInt(id), uid(joined), 0);
 		StubServer.register(Integer.parseInt(full), uid(joined), 0);
 
@@ -168,6 +169,7 @@ public class EventPageJobsTest extends AppTestBase {
 		assertEquals("已报满", text(page, R.id.text_homepage_activity_status));
 		assertEquals("已有1人报名，名额已报满", text(page, R.id.text_activity_registed_number));
 		assertFalse(shown(page, R.id.layout_button));
+		assertTrue(shown(page, R.id.layout_calendar_multiple_day));
 
 		signIn("13800000021", "secret1");
 		final ActivityHomepage own = open(id);
@@ -343,7 +345,7 @@ public class EventPageJobsTest extends AppTestBase {
 		String nick = text(list, R.id.text_activity_register_list_name);
 		view.performItemClick(null, first, 0);
 		UserHomepage user = next(list, UserHomepage.class);
-		assertEquals(nick, "U0");
+		assertEquals("U0", nick);
 		assertEquals(String.valueOf(uid(owner) + 1), user.getIntent().getStringExtra("uid"));
 	}
 
@@ -355,7 +357,11 @@ public class EventPageJobsTest extends AppTestBase {
 		ActivityHomepageDetail detail = next(page, ActivityHomepageDetail.class);
 		assertEquals("<p>自带球拍</p>", shadowOf((WebView) detail.findViewById(R.id.webView_content)).getLastLoadData().data);
 
-		click(page, R.id.layout_activity_location);
+		View small = page.findViewById(R.id.map_activity_location);
+		long now = android.os.SystemClock.uptimeMillis();
+		small.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+		small.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 20, 20, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		final ActivityHomepageMapview map = next(page, ActivityHomepageMapview.class);
 		final MapView mapView = (MapView) map.findViewById(R.id.map_view);
 		assertEquals(31230000, mapView.getMapCenter().getLatitudeE6());

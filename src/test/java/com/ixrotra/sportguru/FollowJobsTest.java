@@ -286,9 +286,12 @@ public class FollowJobsTest extends AppTestBase {
 		contacts("Zoe", "13800000003", "bobby", "13800000002", "张伟", "13800000004", "Nobody", "13900000009");
 		AttentionSearchActivity search = openSearch();
 		click(search, R.id.radiobutton_attention_search_user);
-		pageList(search, R.id.viewpager_attention_search, 1, R.id.pulllist_attention_search);
-		search.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_attention_search + ":1")
-				.getView().findViewById(R.id.text_add_attention_from_contacts).performClick();
+		final android.support.v4.app.Fragment users = search.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager_attention_search + ":1");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return users.getView() != null; }
+		});
+		users.getView().findViewById(R.id.text_add_attention_from_contacts).performClick();
 		AddattentionFromContactActivity from = next(search, AddattentionFromContactActivity.class);
 		final ListView list = (ListView) from.findViewById(R.id.list_add_attention_from_contact);
 		waitFor(new Callable<Boolean>() {
@@ -309,5 +312,30 @@ public class FollowJobsTest extends AppTestBase {
 			}
 		});
 		assertEquals("Dan", following("user", "users", "screen_name"));
+	}
+
+	@Test
+	public void noContactsOrALostSessionAreReportedAndTheLinkStaysUsable() throws Exception {
+		seed();
+		Contacts contacts = contacts();
+		signIn("13800000001", "secret1");
+		AddAttentionActivity add = addFriends();
+		click(add, R.id.text_add_attention_from_contacts);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "联系人读取失败，请重试".equals(ShadowToast.getTextOfLatestToast()); }
+		});
+		assertTrue(add.findViewById(R.id.text_add_attention_from_contacts).isEnabled());
+
+		contacts.rows.add(new String[] { "Bobby", "13800000002" });
+		click(add, R.id.text_add_attention_from_contacts);
+		final ListView list = (ListView) add.findViewById(R.id.list_add_attention_contacts);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return rows(list) == 1; }
+		});
+		api("account/end_session.json", "token", GlobalContext.getInstance().getToken());
+		row(list, 0, R.id.text_item_add_attention_add).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()); }
+		});
 	}
 }

@@ -104,11 +104,10 @@ public class HomeJobsTest extends AppTestBase {
 	private static void pull(PullToRefreshListView list, boolean down) {
 		ListView rows = list.getRefreshableView();
 		if (!down) {
-			rows.setSelection(rows.getAdapter().getCount() - 1);
+			for (int i = 0; i < 50; i++) {
+				rows.scrollListBy(rows.getHeight());
+			}
 		}
-		rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
-		rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
 		System.out.println("DBG h=" + list.getHeight() + " first=" + rows.getFirstVisiblePosition() + " last=" + rows.getLastVisiblePosition() + " count=" + rows.getAdapter().getCount() + " childs=" + rows.getChildCount());
 		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, dir = down ? 1 : -1;
 		touch(list, MotionEvent.ACTION_DOWN, x, y);
@@ -137,6 +136,7 @@ public class HomeJobsTest extends AppTestBase {
 		PullToRefreshListView list = list(page(main, HomeFragmentNearby.class));
 		List<String> first = loaded(list, 10);
 		pull(list, true);
+		loaded(list, 10);
 		assertEquals("near", first.get(0));
 		pull(list, false);
 		List<String> all = loaded(list, 12);

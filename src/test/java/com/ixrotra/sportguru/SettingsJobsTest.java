@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -16,14 +15,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -114,9 +116,14 @@ public class SettingsJobsTest extends AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static void confirm() {
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	/** Presses a button of the latest dialog: the code's dialogs confirm with the negative one. */
+	private static void press(int which) {
+		dialog().getButton(which).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static void confirm() {
+		press(DialogInterface.BUTTON_NEGATIVE);
 	}
 
 	private static void waitText(final Activity activity, final int id, final String value) {
@@ -141,18 +148,26 @@ public class SettingsJobsTest extends AppTestBase {
 		return file.getAbsolutePath();
 	}
 
+	/** The phone's picture library, holding one picture. */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID });
+			cursor.addRow(new Object[] { path, 7 });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	private static Uri phoneHasPicture(String path) {
-		Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID));
-		cursor.setResults(new Object[][] { { path, 7L } });
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, cursor);
-		cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID));
-		cursor.setResults(new Object[][] { { path, 7L } });
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
-		return uri;
+		Pictures.path = path;
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		return Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
 	}
 
 	@Test
@@ -206,7 +221,7 @@ public class SettingsJobsTest extends AppTestBase {
 		final String token = GlobalContext.getInstance().getToken();
 		final MainActivity main = settingsTab();
 		click(main, R.id.button_setting_logout);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return visible(main, R.id.text_setting_login);
@@ -260,8 +275,6 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals("杭州", text(edit, R.id.text_city));
 
 		Uri photo = phoneHasPicture(picture("avatar.png"));
-		android.database.Cursor c = edit.getContentResolver().query(photo, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		System.out.println("DEBUG " + c + " " + c.getCount() + " " + photo);
 		click(edit, R.id.layout_avatar);
 		shadowOf(dialog()).clickOnItem(1);
 		ShadowActivityResult gallery = forResult(edit);
@@ -327,7 +340,7 @@ public class SettingsJobsTest extends AppTestBase {
 
 		// phone: the code the server sent
 		click(verifie, R.id.linear_verifie_phone);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		AlertDialog phone = dialog();
 		((EditText) phone.findViewById(R.id.register_mobile)).setText(MOBILE);
 		phone.findViewById(R.id.retriece_getcode).performClick();
@@ -336,7 +349,7 @@ public class SettingsJobsTest extends AppTestBase {
 		confirm();
 		waitToast("验证码错误");
 		click(verifie, R.id.linear_verifie_phone);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		phone = dialog();
 		((EditText) phone.findViewById(R.id.register_mobile)).setText(MOBILE);
 		((EditText) phone.findViewById(R.id.register_code)).setText(StubServer.lastCode(MOBILE));

@@ -195,14 +195,16 @@ public class ActivityHomepage extends GenericActivity implements
 	private boolean networkRequesting = false;
 
 	/**
-	 * activity must be loaded before a tap. Only the id is passed, unlike the layout click below,
-	 * which passes stadium and coordinates.
+	 * activity must be loaded before a tap. Like the layout click below, it passes stadium and
+	 * coordinates.
 	 */
 	private MKMapTouchListener mapTouchListener = new MKMapTouchListener() {
 		@Override
 		public void onMapClick(GeoPoint arg0) {
 			Bundle bundle = new Bundle();
-			bundle.putString("activity_id", String.valueOf(activity.getId()));
+			bundle.putInt("stadium_id", activity.getStadiumId());
+			bundle.putInt("latitude", activity.getLocationLatitude());
+			bundle.putInt("longitude", activity.getLocationLongitude());
 			startActivity(ActivityHomepageMapview.class, bundle, false);
 		}
 
@@ -415,6 +417,7 @@ public class ActivityHomepage extends GenericActivity implements
 		// BMap地图
 		mapViewEventLocation = (BaiduLocationPosterMapView) this
 				.findViewById(R.id.map_activity_location);
+		mapViewEventLocation.regMapTouchListner(mapTouchListener);
 		// 地图初始化
 		mMapController = mapViewEventLocation.getController();
 		// The zoom is set once, before any data arrives.
