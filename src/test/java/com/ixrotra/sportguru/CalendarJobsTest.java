@@ -5,28 +5,61 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrotra.sportguru.bean.SGActivity;
+import com.ixrotra.sportguru.support.Constants;
 import com.ixrotra.sportguru.support.setting.SettingHelper;
+import com.ixrotra.sportguru.ui.ImagePagerActivity;
 import com.ixrotra.sportguru.ui.MainActivity;
+import com.ixrotra.sportguru.ui.album.AlbumActivity;
+import com.ixrotra.sportguru.ui.event.ActivityComment;
+import com.ixrotra.sportguru.ui.event.ActivityHomepage;
+import com.ixrotra.sportguru.ui.event.ActivityPhotoUpload;
 import com.ixrotra.sportguru.ui.setting.Login;
+import com.ixrotra.sportguru.ui.setting.UserHomepage;
 
 import sportguru.stubserver.StubServer;
 
@@ -137,7 +170,7 @@ public class CalendarJobsTest extends AppTestBase {
 		click(main, R.id.tab_calendar_organizer);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		page(pager, 0, "Ongoing game", "Upcoming game");
-		Fragment ongoingPage = page(pager, 1);
+		page(pager, 1);
 		Fragment passedPage = page(pager, 2);
 
 		move(ongoing, -1, 1);
@@ -145,6 +178,208 @@ public class CalendarJobsTest extends AppTestBase {
 		page(pager, 0);
 		assertFalse(noData(page(pager, 1, "Ongoing game")));
 		assertFalse(noData(page(pager, 2, "Upcoming game")));
-		assertTrue(ongoingPage != passedPage);
+		// no "评价" link on my own passed event
+		assertEquals(View.GONE, row(list(passedPage), 0).findViewById(R.id.text_item_activity_comment).getVisibility());
+	}
+
+	private static View row(ListView list, int index) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+	}
+
+	/** Drags a finger along the rating bar to where the given number of stars ends (0: off its left end). */
+	private static void rate(Activity screen, int stars) {
+		RatingBar bar = (RatingBar) screen.findViewById(R.id.ratingbar_comment_rating);
+		int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float y = bar.getHeight() / 2f, x = stars == 0 ? -20 : bar.getPaddingLeft() + width * (stars - 0.5f) / bar.getNumStars();
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Presses a button of the dialog showing. */
+	private static void press(int which) {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ActivityHomepage eventPage(int id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityHomepage.class);
+		intent.putExtra("activity_id", String.valueOf(id));
+		ActivityHomepage home = Robolectric.buildActivity(ActivityHomepage.class, intent).setup().get();
+		waitFor(() -> text(home, R.id.text_homepage_activity_title).length() > 0);
+		return home;
+	}
+
+	@Test
+	public void commentingMyPassedEventRatesItsOrganizerAndLeavesMyToCommentPage() throws Exception {
+		JsonObject me = newUser("13900001001", "secret1", "Me");
+		int passed = event("Passed game", 30, 32);
+		StubServer.register(passed, id(me), 0);
+		move(passed, -3, -1);
+		assertEquals("(0.0)", text(eventPage(passed), R.id.text_organizer_score));
+		signIn("13900001001", "secret1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.tab_calendar);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		View link = row(list(page(pager, 2, "Passed game")), 0).findViewById(R.id.text_item_activity_comment);
+		assertEquals(View.VISIBLE, link.getVisibility());
+		link.performClick();
+		ActivityComment comment = next(main, ActivityComment.class);
+		assertEquals("Passed game", text(comment, R.id.text_comment_activity_title));
+
+		rate(comment, 0);
+		click(comment, R.id.textview_activity_comment);
+		assertEquals("评分不能为0", ShadowToast.getTextOfLatestToast());
+		char[] longText = new char[501];
+		Arrays.fill(longText, 'a');
+		type(comment, R.id.edittext_comment_say, new String(longText));
+		assertEquals("输入文字不能超过500", ShadowToast.getTextOfLatestToast());
+		assertEquals(500, text(comment, R.id.edittext_comment_say).length());
+		assertEquals("500/500", text(comment, R.id.text_comment_say_number));
+		type(comment, R.id.edittext_comment_say, "很好的活动");
+		assertEquals("5/500", text(comment, R.id.text_comment_say_number));
+		rate(comment, 4);
+		click(comment, R.id.checkbox_choose_anonymity);
+		click(comment, R.id.textview_activity_comment);
+		waitFor(() -> comment.isFinishing());
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+		JsonObject c = api("activity/comment/search/byorganizer.json", "organizer_id", String.valueOf(orgId),
+				"is_club", "false").getAsJsonArray("comments").get(0).getAsJsonObject();
+		assertEquals(4, c.get("score").getAsInt());
+		assertEquals("很好的活动", c.get("comment_text").getAsString());
+		assertTrue(c.get("is_anonymity").getAsBoolean());
+		page(pager, 1);
+		page(pager, 2);
+
+		// the organizer's rating and comment count, on the event page and on his homepage
+		ActivityHomepage home = eventPage(passed);
+		assertEquals("(4.0)", text(home, R.id.text_organizer_score));
+		click(home, R.id.linear_activityhome_organizer);
+		UserHomepage organizer = next(home, UserHomepage.class);
+		waitFor(() -> text(organizer, R.id.text_user_homepage_comment_title).equals("评论（1）"));
+		assertEquals(4f, ((RatingBar) organizer.findViewById(R.id.ratingbar_user_homepage_score)).getRating(), 0);
+
+		// a second comment on the same event is the server's refusal, shown as its message
+		ActivityComment again = Robolectric.buildActivity(ActivityComment.class, comment.getIntent()).setup().get();
+		click(again, R.id.textview_activity_comment);
+		waitFor(() -> "你已经评价过该活动".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+	}
+
+	private static String png(int width) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, 60, BufferedImage.TYPE_INT_RGB), "png", out);
+		return Base64.getEncoder().encodeToString(out.toByteArray());
+	}
+
+	private static String pictureFile(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file.getAbsolutePath();
+	}
+
+	/** The phone's picture library. */
+	public static class PhoneLibrary extends ContentProvider {
+		static String[] paths = {};
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID });
+			for (int i = 0; i < paths.length; i++) {
+				cursor.addRow(new Object[] { paths[i], i });
+			}
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	private static GridView grid(AlbumActivity album, int index) {
+		ViewPager pager = (ViewPager) album.findViewById(R.id.viewpager_album);
+		return (GridView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView()
+				.findViewById(R.id.grid_fragment_album);
+	}
+
+	/** The grid cell's picture as the album's adapter draws it. */
+	private static View cell(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.image_album_item);
+	}
+
+	private static void waitLabel(AlbumActivity album, int id, String label) {
+		waitFor(() -> text(album, id).equals(label));
+	}
+
+	@Test
+	public void theAlbumShowsOthersAndMyPhotosUploadsSavesAndDeletesMine() throws Exception {
+		JsonObject me = newUser("13900001001", "secret1", "Me");
+		JsonObject other = newUser("13900001003", "secret3", "Other");
+		int id = event("Album game", 48, 50);
+		StubServer.register(id, id(me), 0);
+		StubServer.register(id, id(other), 0);
+		api("activity/photo/upload.json", "token", other.get("token").getAsString(), "activity_id",
+				String.valueOf(id), "photo_list", png(80) + "," + png(90));
+		signIn("13900001001", "secret1");
+		ActivityHomepage home = eventPage(id);
+		click(home, R.id.button_activityhome_photo);
+		AlbumActivity album = next(home, AlbumActivity.class);
+		waitLabel(album, R.id.radiobutton_album_other, "别人拍的\n(2)张");
+		assertEquals("我拍的\n(0)张", text(album, R.id.radiobutton_album_mine));
+		GridView others = grid(album, 0);
+		waitFor(() -> others.getAdapter().getCount() == 2);
+
+		// a tap opens the originals in the pager; others' photos can only be saved
+		cell(others, 1).performClick();
+		Intent viewer = shadowOf(album).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("IMAGE_POSITION", -1));
+		JsonObject originals = api("activity/album.json", "token", me.get("token").getAsString(), "activity_id",
+				String.valueOf(id), "is_mine", "false");
+		assertEquals(originals.getAsJsonArray("originals").get(1).getAsString(),
+				viewer.getStringArrayListExtra("IMAGES").get(1));
+		Robolectric.buildActivity(ImagePagerActivity.class, viewer).setup();
+		cell(others, 0).performLongClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+		// choose pictures on the phone and upload them: "mine" shows them
+		String[] paths = { pictureFile("a.png"), pictureFile("b.png"), pictureFile("c.png") };
+		PhoneLibrary.paths = paths;
+		Robolectric.setupContentProvider(PhoneLibrary.class, MediaStore.AUTHORITY);
+		click(album, R.id.right_btn_text);
+		ActivityPhotoUpload upload = next(album, ActivityPhotoUpload.class);
+		GridView phone = (GridView) upload.findViewById(R.id.gridview);
+		for (int i : new int[] { 0, 2 }) {
+			((CheckBox) phone.getAdapter().getView(i, null, phone).findViewById(R.id.checkBox)).setChecked(true);
+		}
+		click(upload, R.id.button_multi_photo_ok);
+		waitFor(() -> upload.isFinishing());
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(album).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(),
+				shadowOf(upload).getResultIntent());
+		waitLabel(album, R.id.radiobutton_album_mine, "我拍的\n(2)张");
+		assertTrue(((RadioButton) album.findViewById(R.id.radiobutton_album_mine)).isChecked());
+		GridView mine = grid(album, 1);
+		waitFor(() -> mine.getAdapter().getCount() == 2);
+
+		// my photo: save it to the phone, then delete it
+		File folder = new File(Constants.IMAGE_PATH);
+		int saved = folder.exists() ? folder.list().length : 0;
+		cell(mine, 0).performLongClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(saved + 1, folder.list().length);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存至：" + Constants.IMAGE_PATH));
+		cell(mine, 0).performLongClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> mine.getAdapter().getCount() == 1);
+		waitLabel(album, R.id.radiobutton_album_mine, "我拍的\n(1)张");
+		assertEquals(1, api("activity/album_summary.json", "token", me.get("token").getAsString(), "activity_id",
+				String.valueOf(id)).get("count_mine").getAsInt());
 	}
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -50,6 +49,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.google.gson.JsonObject;
+import com.ixrotra.sportguru.bean.SportCategoryWithBubble;
 import com.ixrotra.sportguru.bean.Stadium;
 import com.ixrotra.sportguru.dao.database.ActivityDBTask;
 import com.ixrotra.sportguru.dao.database.CityDBTask;
@@ -93,6 +93,7 @@ public class CreateEventJobsTest extends AppTestBase {
 	/** The screen the activity started for a result, run; its result handed back. */
 	private static <T extends Activity> T forResult(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), started.intent.getComponent().getClassName());
 		out[0] = started;
 		return Robolectric.buildActivity(type, started.intent).setup().get();
@@ -106,6 +107,22 @@ public class CreateEventJobsTest extends AppTestBase {
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Picks the sport in the create tab's sport dialog, by name, from either grid. */
+	private static void chooseSport(MainActivity main, String name) {
+		click(main, R.id.text_activity_type);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int grid : new int[] { R.id.gridview_sport_favorite, R.id.gridview_sport_default }) {
+			GridView view = (GridView) dialog.findViewById(grid);
+			for (int i = 0; i < view.getAdapter().getCount(); i++) {
+				if (((SportCategoryWithBubble) view.getAdapter().getItem(i)).getSport_name().equals(name)) {
+					view.performItemClick(null, i, i);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no sport " + name);
 	}
 
 	// ---- time ----
@@ -334,5 +351,272 @@ public class CreateEventJobsTest extends AppTestBase {
 		assertEquals(2, held.getAsJsonArray("original_pic_urls").size());
 		String poster = held.getAsJsonArray("original_pic_urls").get(0).getAsString();
 		assertEquals(40, ImageIO.read(new URL(poster)).getWidth());
+	}
+
+	@Test
+	public void createTabOffersMyClubsAndRefusesAnIncompleteForm() throws Exception {
+		api("club/create.json", "user_id", uid(), "token", session.get("token").getAsString(), "name", "篮球会",
+				"favorite_sport_ids", "2");
+		MainActivity main = createTab();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_organizer).getVisibility());
+		click(main, R.id.text_by_club);
+		assertEquals("篮球会", ((android.widget.Spinner) main.findViewById(R.id.spinner_club_name)).getSelectedItem());
+		assertEquals("篮球", text(main, R.id.text_activity_type));
+		assertEquals(View.GONE, main.findViewById(R.id.layout_brand_of_badminton).getVisibility());
+		click(main, R.id.text_by_person);
+		assertEquals("", text(main, R.id.text_activity_type));
+		click(main, R.id.text_activity_location);
+		assertEquals("请首先指定活动类型", toast());
+
+		click(main, R.id.button_activity_create);
+		assertEquals("请填写运动名称", toast());
+		type(main, R.id.edit_activity_name, "一二三四五六七八九十一二三四五六");
+		assertEquals("输入文字不能超过15", toast());
+		assertEquals(15, text(main, R.id.edit_activity_name).length());
+		click(main, R.id.button_activity_create);
+		assertEquals("请选择运动类型", toast());
+		chooseSport(main, "羽毛球");
+		click(main, R.id.button_activity_create);
+		assertEquals("请选择运动时间", toast());
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		click(main, R.id.text_activity_time);
+		ActivityCreateSetTime setTime = forResult(main, ActivityCreateSetTime.class, started);
+		pickDay(setTime, 1);
+		pickTime(setTime, R.id.start_time, 9, 0);
+		pickTime(setTime, R.id.end_time, 10, 0);
+		click(setTime, R.id.button_confirm);
+		giveBack(main, started[0], setTime);
+		click(main, R.id.button_activity_create);
+		assertEquals("请选择运动地点", toast());
+		click(main, R.id.text_activity_location);
+		ActivityCreateSetLocation place = forResult(main, ActivityCreateSetLocation.class, started);
+		search(place, "工人");
+		((ListView) place.findViewById(R.id.search_list)).performItemClick(null, 0, 0);
+		chooseStadium(place, "北京工人体育馆");
+		giveBack(main, started[0], place);
+		click(main, R.id.button_activity_create);
+		assertEquals("请设置活动人数限制", toast());
+		type(main, R.id.edit_activity_people_number, "8");
+		click(main, R.id.button_activity_create);
+		assertEquals("请填写男生报名价格", toast());
+		type(main, R.id.edit_activity_man_price, "abc");
+		click(main, R.id.button_activity_create);
+		assertEquals("请填写男生价格输入有误", toast());
+		type(main, R.id.edit_activity_man_price, "30");
+		click(main, R.id.button_activity_create);
+		assertEquals("请填写女生报名价格", toast());
+		type(main, R.id.edit_activity_woman_price, "0");
+		click(main, R.id.button_activity_create);
+		assertEquals("请至少选择一张图片", toast());
+
+		// at most four posters: the gallery is asked for the free slots and refuses more
+		phoneHasPictures(picture("a.png", 1), picture("b.png", 2), picture("c.png", 3));
+		click(main, R.id.imageview_paster_0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		MultiPhotoSelectActivity gallery = forResult(main, MultiPhotoSelectActivity.class, started);
+		checkPictures(gallery, 2);
+		click(gallery, R.id.right_btn_text);
+		giveBack(main, started[0], gallery);
+		click(main, R.id.imageview_paster_2);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		gallery = forResult(main, MultiPhotoSelectActivity.class, started);
+		assertEquals(2, started[0].intent.getIntExtra("size", 0));
+		checkPictures(gallery, 3);
+		assertEquals("最多只能选择2张图片", toast());
+		click(gallery, R.id.right_btn_text);
+		giveBack(main, started[0], gallery);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imageview_paster_3).getVisibility());
+		// a tap on a poster offers to delete it; the add tile comes back
+		click(main, R.id.imageview_paster_3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imageview_paster_3).getVisibility());
+		click(main, R.id.imageview_paster_3);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+	}
+
+	@Test
+	public void setTimeRefusesUnsetEndBeforeStartPastAndFarDays() throws Exception {
+		MainActivity main = createTab();
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		click(main, R.id.text_activity_time);
+		ActivityCreateSetTime setTime = forResult(main, ActivityCreateSetTime.class, started);
+		click(setTime, R.id.button_confirm);
+		assertEquals("请指定开始时间", toast());
+		pickTime(setTime, R.id.start_time, 20, 0);
+		assertEquals("20:00", text(setTime, R.id.start_time));
+		click(setTime, R.id.button_confirm);
+		assertEquals("请指定结束时间", toast());
+		pickTime(setTime, R.id.end_time, 18, 0);
+		click(setTime, R.id.button_confirm);
+		assertEquals("开始时间应早于结束时间", toast());
+		pickTime(setTime, R.id.start_time, 0, 0);
+		pickTime(setTime, R.id.end_time, 0, 15);
+		click(setTime, R.id.button_confirm);
+		assertEquals("开始时间应晚于现在", toast());
+		ShadowToast.reset();
+		pickDay(setTime, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 15);
+		assertEquals("请选择未来两周内的日期", toast());
+		assertFalse(setTime.isFinishing());
+
+		pickDay(setTime, 14);
+		click(setTime, R.id.button_confirm);
+		giveBack(main, started[0], setTime);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 14);
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + "，0点 - 0点15分",
+				text(main, R.id.text_activity_time));
+		// the picker opens again on the chosen times
+		click(main, R.id.text_activity_time);
+		setTime = forResult(main, ActivityCreateSetTime.class, started);
+		assertEquals("00:15", text(setTime, R.id.end_time));
+	}
+
+	@Test
+	public void pickPlaceShowsTheSportsStadiumsInViewFindsThemByKeywordAndRemembersTheChoice() throws Exception {
+		MainActivity main = createTab();
+		chooseSport(main, "游泳");
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		click(main, R.id.text_activity_location);
+		final ActivityCreateSetLocation place = forResult(main, ActivityCreateSetLocation.class, started);
+		assertEquals(6, started[0].intent.getIntExtra("sport_id", -1));
+		// the map moves to the Olympic park: the swimming centre is shown, the football stadium beside it not
+		((MapView) place.findViewById(R.id.map_view)).getController().animateTo(new GeoPoint(39993150, 116393300));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return stadiums(place).getStadiums().size() > 0; }
+		});
+		assertEquals(1, stadiums(place).getStadiums().size());
+		assertEquals("国家游泳中心", stadiums(place).getStadiums().get(0).getName());
+
+		search(place, "");
+		assertEquals("没有搜索关键字", toast());
+		search(place, "体育场");
+		assertEquals("没有匹配的场馆", toast());
+		search(place, "水立方");
+		assertEquals("没有匹配的场馆", toast());
+		search(place, "国家");
+		ListView list = (ListView) place.findViewById(R.id.search_list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		chooseStadium(place, "国家游泳中心");
+		Intent picked = shadowOf(place).getResultIntent();
+		assertEquals(2, picked.getIntExtra("stadiumn_id", -1));
+		assertEquals(1, picked.getIntExtra("city_id", -1));
+		assertEquals(39993300, picked.getIntExtra("latitude", 0));
+		assertEquals(116390000, picked.getIntExtra("longitude", 0));
+		assertEquals("国家游泳中心", picked.getStringExtra("address"));
+		giveBack(main, started[0], place);
+
+		// next time the empty search box offers the choice, which returns the same stadium
+		click(main, R.id.text_activity_location);
+		ActivityCreateSetLocation again = forResult(main, ActivityCreateSetLocation.class, started);
+		touch(again.findViewById(R.id.keyword), MotionEvent.ACTION_DOWN, 1, 1);
+		list = (ListView) again.findViewById(R.id.search_list);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		chooseStadium(again, "国家游泳中心");
+		assertEquals(2, shadowOf(again).getResultIntent().getIntExtra("stadiumn_id", -1));
+	}
+
+	@Test
+	public void longPressOnTheMapOffersAPointOfOnesOwn() throws Exception {
+		MainActivity main = createTab();
+		chooseSport(main, "羽毛球");
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		click(main, R.id.text_activity_location);
+		ActivityCreateSetLocation place = forResult(main, ActivityCreateSetLocation.class, started);
+		MapView map = (MapView) place.findViewById(R.id.map_view);
+		GeoPoint at = map.getProjection().fromPixels(map.getWidth() / 3, map.getHeight() / 3);
+		press(place, at, true);
+		assertEquals(View.VISIBLE, place.findViewById(R.id.relative_point_choose).getVisibility());
+		assertEquals(View.GONE, place.findViewById(R.id.relative_search_box).getVisibility());
+		assertEquals(String.format(java.util.Locale.US, "%.6f, %.6f", at.getLatitudeE6() / 1E6, at.getLongitudeE6() / 1E6),
+				text(place, R.id.edit_point_choose));
+		type(place, R.id.edit_point_choose, "");
+		click(place, R.id.text_point_choose_ok);
+		assertEquals("请选择地点", toast());
+		type(place, R.id.edit_point_choose, "公园东门");
+		click(place, R.id.text_point_choose_ok);
+		Intent picked = shadowOf(place).getResultIntent();
+		assertEquals(-1, picked.getIntExtra("stadiumn_id", 0));
+		assertEquals(1, picked.getIntExtra("city_id", 0));
+		assertEquals(at.getLatitudeE6(), picked.getIntExtra("latitude", 0));
+		giveBack(main, started[0], place);
+		assertEquals("公园东门", text(main, R.id.text_activity_location));
+	}
+
+	@Test
+	public void editAnEventFromItsPageWhileNobodyHasRegistered() throws Exception {
+		long start = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L;
+		String poster = android.util.Base64.encodeToString(
+				java.nio.file.Files.readAllBytes(new File(picture("p.png", 5)).toPath()), android.util.Base64.NO_WRAP);
+		final String id = api("activity/create.json", "user_id", uid(), "token", session.get("token").getAsString(),
+				"title", "周末羽毛球", "sport_id", "1", "list_start_at", "" + start, "list_end_at", "" + (start + 7200000),
+				"stadium_id", "5", "people", "8", "man_price", "30", "woman_price", "20", "level", "高手",
+				"pictures", poster).get("uid").getAsString();
+		String oldPoster = api("activity/search/byid.json", "activity_id", id).getAsJsonArray("original_pic_urls").get(0).getAsString();
+		signIn("13900000001", "secret1");
+		org.robolectric.android.controller.ActivityController<ActivityHomepage> controller = Robolectric.buildActivity(
+				ActivityHomepage.class, new Intent().putExtra("activity_id", id)).setup();
+		final ActivityHomepage page = controller.get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "周末羽毛球".equals(text(page, R.id.text_homepage_activity_title)); }
+		});
+		click(page, R.id.right_extra_btn);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.linear_dialog_activity_edit).performClick();
+		final ActivityEdit edit = next(page, ActivityEdit.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "周末羽毛球".equals(text(edit, R.id.edit_activity_name)); }
+		});
+		assertEquals("羽毛球", text(edit, R.id.text_activity_type));
+		assertEquals("北京工人体育馆", text(edit, R.id.text_activity_location));
+		assertEquals("30.0", text(edit, R.id.edit_activity_man_price));
+		assertEquals("高手", ((android.widget.Spinner) edit.findViewById(R.id.spinner_activity_skill)).getSelectedItem());
+
+		// removing the poster removes it on the server at once
+		click(edit, R.id.imageview_paster_0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "图片已删除".equals(toast()); }
+		});
+		assertEquals(0, api("activity/search/byid.json", "activity_id", id).getAsJsonArray("original_pic_urls").size());
+		click(edit, R.id.button_activity_create);
+		assertEquals("请添加图片", toast());
+
+		phoneHasPictures(picture("n.png", 7));
+		click(edit, R.id.imageview_paster_0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		MultiPhotoSelectActivity gallery = forResult(edit, MultiPhotoSelectActivity.class, started);
+		checkPictures(gallery, 1);
+		click(gallery, R.id.right_btn_text);
+		giveBack(edit, started[0], gallery);
+		type(edit, R.id.edit_activity_name, "周六羽毛球");
+		type(edit, R.id.edit_activity_man_price, "35");
+		click(edit, R.id.button_activity_create);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return edit.isFinishing(); }
+		});
+		JsonObject held = api("activity/search/byid.json", "activity_id", id);
+		assertEquals("周六羽毛球", held.get("title").getAsString());
+		assertEquals(35.0, held.getAsJsonArray("ticketList").get(0).getAsJsonObject().get("ticket_price").getAsDouble(), 0);
+		assertEquals(1, held.getAsJsonArray("original_pic_urls").size());
+		assertFalse(oldPoster.equals(held.getAsJsonArray("original_pic_urls").get(0).getAsString()));
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "周六羽毛球".equals(text(page, R.id.text_homepage_activity_title)); }
+		});
+
+		// once someone has registered, the event can no longer be edited
+		String other = newUser("13900000002", "secret2", "Qian").getAsJsonObject("user").get("id").getAsString();
+		StubServer.register(Integer.parseInt(id), Integer.parseInt(other), 0);
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return text(page, R.id.text_activity_registed_number).contains("1"); }
+		});
+		click(page, R.id.right_extra_btn);
+		assertEquals("亲，活动已经有人报名，不能修改", toast());
 	}
 }

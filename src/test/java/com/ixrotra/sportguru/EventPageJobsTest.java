@@ -321,7 +321,9 @@ public class EventPageJobsTest extends AppTestBase {
 		signIn("13800000061", "secret1");
 		ActivityHomepage page = open(id);
 		click(page, R.id.text_activity_registration_learn_more);
-		final ActivityRegistrationList list = next(page, ActivityRegistrationList.class);
+		ActivityController<ActivityRegistrationList> back = Robolectric.buildActivity(ActivityRegistrationList.class,
+				waitForStart(page));
+		final ActivityRegistrationList list = back.setup().get();
 		final PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.listView_activity_register_list);
 		final ListView view = rows.getRefreshableView();
 		waitFor(new Callable<Boolean>() {
@@ -347,6 +349,12 @@ public class EventPageJobsTest extends AppTestBase {
 		UserHomepage user = next(list, UserHomepage.class);
 		assertEquals("U0", nick);
 		assertEquals(String.valueOf(uid(owner) + 1), user.getIntent().getStringExtra("uid"));
+		back.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(list, R.id.text_activity_register_money).equals("费用共计：￥300.0元");
+			}
+		});
 	}
 
 	@Test

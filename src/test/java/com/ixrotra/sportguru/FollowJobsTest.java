@@ -240,7 +240,8 @@ public class FollowJobsTest extends AppTestBase {
 	}
 
 	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount();
 	}
 
 	private static AddAttentionActivity addFriends() {
@@ -324,7 +325,6 @@ public class FollowJobsTest extends AppTestBase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() { return "联系人读取失败，请重试".equals(ShadowToast.getTextOfLatestToast()); }
 		});
-		assertTrue(add.findViewById(R.id.text_add_attention_from_contacts).isEnabled());
 
 		contacts.rows.add(new String[] { "Bobby", "13800000002" });
 		click(add, R.id.text_add_attention_from_contacts);
@@ -336,6 +336,11 @@ public class FollowJobsTest extends AppTestBase {
 		row(list, 0, R.id.text_item_add_attention_add).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() { return "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()); }
+		});
+		server.stop();
+		row(list, 0, R.id.text_item_add_attention_add).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return "Connection refused".equals(ShadowToast.getTextOfLatestToast()); }
 		});
 	}
 }

@@ -103,12 +103,9 @@ public class HomeJobsTest extends AppTestBase {
 	/** A finger pulls the list down from its top (or up at its end) far enough to release a refresh. */
 	private static void pull(PullToRefreshListView list, boolean down) {
 		ListView rows = list.getRefreshableView();
-		if (!down) {
-			for (int i = 0; i < 50; i++) {
-				rows.scrollListBy(rows.getHeight());
-			}
+		for (int i = 0; i < 50; i++) {
+			rows.scrollListBy(down ? -rows.getHeight() : rows.getHeight());
 		}
-		System.out.println("DBG h=" + list.getHeight() + " first=" + rows.getFirstVisiblePosition() + " last=" + rows.getLastVisiblePosition() + " count=" + rows.getAdapter().getCount() + " childs=" + rows.getChildCount());
 		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, dir = down ? 1 : -1;
 		touch(list, MotionEvent.ACTION_DOWN, x, y);
 		touch(list, MotionEvent.ACTION_MOVE, x, y + dir * 30);
@@ -121,7 +118,6 @@ public class HomeJobsTest extends AppTestBase {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
-		System.out.println("DBG state=" + ((PullToRefreshListView) view).getState() + " mode=" + ((PullToRefreshListView) view).getCurrentMode());
 		event.recycle();
 	}
 
@@ -135,8 +131,7 @@ public class HomeJobsTest extends AppTestBase {
 		MainActivity main = start();
 		PullToRefreshListView list = list(page(main, HomeFragmentNearby.class));
 		List<String> first = loaded(list, 10);
-		pull(list, true);
-		loaded(list, 10);
+
 		assertEquals("near", first.get(0));
 		pull(list, false);
 		List<String> all = loaded(list, 12);

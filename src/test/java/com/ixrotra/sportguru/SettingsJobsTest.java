@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -27,6 +29,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,6 +38,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
@@ -204,6 +208,9 @@ public class SettingsJobsTest extends AppTestBase {
 		assertTrue(SettingHelper.getSharedPreferences(main, "isOrganizerView", false));
 		assertTrue(visible(main, R.id.tab_event_organizer) && visible(main, R.id.tab_calendar_organizer));
 		assertFalse(visible(main, R.id.tab_event) || visible(main, R.id.tab_calendar));
+		Activity screen = Robolectric.buildActivity(CollectionSettingActivity.class).setup().get();
+		assertEquals(screen.getResources().getColor(R.color.white),
+				((TextView) screen.findViewById(R.id.top_bar_title)).getCurrentTextColor());
 
 		main = settingsTab();
 		assertTrue(visible(main, R.id.tab_calendar_organizer));
@@ -377,9 +384,10 @@ public class SettingsJobsTest extends AppTestBase {
 		click(verifie, R.id.linear_verifie_id);
 		VerifileIDActivity id = next(verifie, VerifileIDActivity.class);
 		assertFalse(id.findViewById(R.id.button_id_post).isEnabled());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(id, R.id.image_id_zheng);
 		shadowOf(dialog()).clickOnItem(0);
-		Intent camera = shadowOf(id).getNextStartedActivityForResult().intent;
+		Intent camera = forResult(id).intent;
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", new File(shot.getPath()));
 		shadowOf(id).receiveResult(camera, Activity.RESULT_OK, null);
@@ -478,7 +486,7 @@ public class SettingsJobsTest extends AppTestBase {
 		final Intent intent;
 		final int requestCode;
 
-		ShadowActivityResult(Activity from, org.robolectric.shadows.ShadowActivity.IntentForResult started) {
+		ShadowActivityResult(Activity from, ShadowActivity.IntentForResult started) {
 			this.from = from;
 			this.intent = started.intent;
 			this.requestCode = started.requestCode;
@@ -490,7 +498,12 @@ public class SettingsJobsTest extends AppTestBase {
 		}
 	}
 
+	/** The latest screen started for a result (plain starts, with request code -1, are passed over). */
 	private static ShadowActivityResult forResult(Activity from) {
-		return new ShadowActivityResult(from, shadowOf(from).getNextStartedActivityForResult());
+		ShadowActivity.IntentForResult started;
+		do {
+			started = shadowOf(from).getNextStartedActivityForResult();
+		} while (started.requestCode < 0);
+		return new ShadowActivityResult(from, started);
 	}
 }

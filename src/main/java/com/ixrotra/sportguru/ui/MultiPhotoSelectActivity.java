@@ -138,10 +138,10 @@ public class MultiPhotoSelectActivity extends GenericActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_photo_select, parent, false);
+				convertView = getLayoutInflater().inflate(R.layout.item_multi_photo_select, parent, false);
 				holder = new ViewHolder();
-				holder.imageView = (ImageView) convertView.findViewById(R.id.image_photo_select);
-				holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.check_photo_select);
+				holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+				holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.checkBox);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -291,7 +291,7 @@ public class ActivityCreateSetLocation extends GenericActivity {
 						List<Stadium> stadiumList = new ArrayList<Stadium>();
 						for (StadiumSearchHistoryBean s : stadiums) {
 							Stadium sta = new Stadium();
-							sta.setId(s.getSport_id());
+							sta.setId(s.getStadium_id());
 							sta.setName(s.getLocation_name());
 							sta.setLongitude(s.getLongitude());
 							sta.setLatitude(s.getLatitude());

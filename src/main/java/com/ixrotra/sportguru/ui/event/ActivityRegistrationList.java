@@ -104,6 +104,7 @@ public class ActivityRegistrationList extends GenericActivity {
 							
 					}
 				});
+		page = 0;
 		refreshData();
 		showView(listAdapter.getCount());
 		

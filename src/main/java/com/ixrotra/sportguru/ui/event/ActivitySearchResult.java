@@ -61,6 +61,7 @@ public class ActivitySearchResult extends GenericActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity_search_result);
+		setInitialEveryTime(false);
 		action = (String) getIntent().getStringExtra("action");
 		keyword = (String) getIntent().getStringExtra("keyword");
 		// -1 when the intent has no sport_id, as in keyword searches.

@@ -470,7 +470,7 @@ public class ActivityListAdapter extends ArrayAdapter<SGActivity> {
 		case 3:
 
 			ImageView image_activity_head_3 = viewHolder.image_item_activity_head_3;
-			image_activity_head_3.setVisibility(View.VISIBLE);
+			showImageView(image_activity_head_3, headImage);
 			break;
 		}
 	}
@@ -514,6 +514,7 @@ public class ActivityListAdapter extends ArrayAdapter<SGActivity> {
 	 * Items are read again with getItem at click time, using the position captured here.
 	 */
 	private void setLinister(final ViewHolder viewHolder, final int position) {
+		final int rowSportResId = sportResId;
 		viewHolder.text_item_activity_comment
 				.setOnClickListener(new View.OnClickListener() {
 
@@ -545,7 +546,7 @@ public class ActivityListAdapter extends ArrayAdapter<SGActivity> {
 					bundle.putInt("image_from",0);
 				}else{
 					bundle.putString("imagePath",
-							String.valueOf(sportResId));
+							String.valueOf(rowSportResId));
 					bundle.putInt("image_from",2);
 				}
 				

@@ -179,7 +179,7 @@ public class SwitchCityActivity extends GenericActivity {
 
         // second for hot cities
         List<City> popularCities = CityDBTask.getPopular();
-        if (popularCities != null || popularCities.size() != 0) {
+        if (popularCities != null && popularCities.size() != 0) {
             for (int i = 0; i < popularCities.size(); i++) {
                 popularCities.get(i).setSortLetters("热门");
             }

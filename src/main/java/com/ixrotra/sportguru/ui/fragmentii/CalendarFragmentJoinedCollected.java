@@ -94,6 +94,7 @@ public class CalendarFragmentJoinedCollected extends CalendarFragmentBase {
         	
         	refreshing = false;
             closeProgressDialog();
+            layoutNoData.setVisibility(View.GONE);
 
             if (SportGuruException.getExceptionObject(result) != null) {
                 Exception ex = (Exception) result;

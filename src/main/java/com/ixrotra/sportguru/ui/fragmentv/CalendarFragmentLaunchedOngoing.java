@@ -88,6 +88,7 @@ public class CalendarFragmentLaunchedOngoing extends CalendarFragmentBase {
         protected void onPostExecute(Object result) {
             refreshing = false;
             closeProgressDialog();
+            layoutNoData.setVisibility(View.GONE);
 
             // check error
             if (SportGuruException.getExceptionObject(result) != null) {

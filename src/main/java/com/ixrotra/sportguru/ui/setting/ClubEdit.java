@@ -463,7 +463,7 @@ public class ClubEdit extends GenericActivity {
 			if (result != null) {
 				// Coordinates arrive as ints and default to 0 when absent. They replace the city
 				// coordinates set earlier.
-				stadium_id = result.getIntExtra("stadium_id", -1);
+				stadium_id = result.getIntExtra("stadiumn_id", -1);
 				longitude = result.getIntExtra("longitude", 0);
 				latitude = result.getIntExtra("latitude", 0);
 				location_address = result.getStringExtra("address");

@@ -92,7 +92,7 @@ public class VerifieActivity extends GenericActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setInitialEveryTime(false);
+		setInitialEveryTime(true);
 		setContentView(R.layout.activity_verifie);
 	}
 	
