@@ -305,7 +305,7 @@ final class ActivityApi {
 		}
 		Store.Stadium st = stadium(q.s, a.stadiumId);
 		if (st != null) {
-			if (a.cityId == -1) a.cityId = st.city_id;
+			if (a.cityId <= 0) a.cityId = st.city_id;
 			if (!Store.hasPos(a.lon, a.lat)) {
 				a.lon = st.longitude;
 				a.lat = st.latitude;

@@ -32,6 +32,8 @@ import com.ixrotra.sportguru.dao.database.DatabaseHelper;
 import com.ixrotra.sportguru.support.setting.SettingHelper;
 import com.ixrotra.sportguru.ui.Variables;
 import com.ixrotra.sportguru.ui.setting.Login;
+import com.ixrotra.sportguru.ui.setting.attention.AttentionSearchClubFragment;
+import com.ixrotra.sportguru.ui.setting.attention.AttentionSearchUserFragment;
 
 import sportguru.stubserver.StubServer;
 
@@ -68,6 +70,8 @@ public abstract class AppTestBase {
 		clearStatic(SettingHelper.class, "editor");
 		clearStatic(Variables.class, "gpsLocatedCity");
 		clearStatic(Variables.class, "gpsLocatedPoint");
+		clearStatic(AttentionSearchClubFragment.class, "attentionSearchClubFragment");
+		clearStatic(AttentionSearchUserFragment.class, "attentionSearchUserFragment");
 	}
 
 	private static Object clearStatic(Class<?> type, String name) throws Exception {

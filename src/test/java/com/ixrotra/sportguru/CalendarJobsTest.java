@@ -46,6 +46,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -162,24 +163,24 @@ public class CalendarJobsTest extends AppTestBase {
 
 	@Test
 	public void organizersCalendarShowsTheEventsICreatedByTheirTimes() throws Exception {
-		int upcoming = event("Upcoming game", 48, 50), ongoing = event("Ongoing game", 24, 26);
-		newUser("13900001002", "secret2", "Someone");
 		SettingHelper.setEditor(GlobalContext.getInstance(), "isOrganizerView", true);
+		orgToken = newUser("13900001009", "secret9", "Org").get("token").getAsString();
 		signIn("13900001009", "secret9");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		click(main, R.id.tab_calendar_organizer);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		page(pager, 0, "Ongoing game", "Upcoming game");
-		page(pager, 1);
-		Fragment passedPage = page(pager, 2);
-
-		move(ongoing, -1, 1);
-		move(upcoming, -3, -1);
-		page(pager, 0);
-		assertFalse(noData(page(pager, 1, "Ongoing game")));
-		assertFalse(noData(page(pager, 2, "Upcoming game")));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		click(controller.get(), R.id.tab_calendar_organizer);
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		// each page shows "no data" until I create an event of its times and come back to it
+		long[][] times = { { 24, 26 }, { -1, 1 }, { -3, -1 } };
+		String[] titles = { "Upcoming game", "Ongoing game", "Passed game" };
+		for (int i = 0; i < 3; i++) {
+			page(pager, i);
+			move(event(titles[i], 30, 32), times[i][0], times[i][1]);
+			controller.pause().resume();
+			assertFalse(noData(page(pager, i, titles[i])));
+		}
 		// no "评价" link on my own passed event
-		assertEquals(View.GONE, row(list(passedPage), 0).findViewById(R.id.text_item_activity_comment).getVisibility());
+		assertEquals(View.GONE, row(list(page(pager, 2, "Passed game")), 0)
+				.findViewById(R.id.text_item_activity_comment).getVisibility());
 	}
 
 	private static View row(ListView list, int index) {
@@ -189,7 +190,7 @@ public class CalendarJobsTest extends AppTestBase {
 		return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
 	}
 
-	/** Drags a finger along the rating bar to where the given number of stars ends (0: off its left end). */
+	/** Drags a finger along the rating bar onto the given star (0: off its left end), as a user would. */
 	private static void rate(Activity screen, int stars) {
 		RatingBar bar = (RatingBar) screen.findViewById(R.id.ratingbar_comment_rating);
 		int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
@@ -381,5 +382,32 @@ public class CalendarJobsTest extends AppTestBase {
 		waitLabel(album, R.id.radiobutton_album_mine, "我拍的\n(1)张");
 		assertEquals(1, api("activity/album_summary.json", "token", me.get("token").getAsString(), "activity_id",
 				String.valueOf(id)).get("count_mine").getAsInt());
+	}
+
+	@Test
+	public void uploadingNeedsAPictureAndIsRefusedToSomeoneNotInTheEvent() throws Exception {
+		JsonObject me = newUser("13900001001", "secret1", "Me");
+		int id = event("Album game", 48, 50);
+		signIn("13900001001", "secret1");
+		ActivityHomepage home = eventPage(id);
+		click(home, R.id.button_activityhome_photo);
+		AlbumActivity album = next(home, AlbumActivity.class);
+		waitLabel(album, R.id.radiobutton_album_other, "别人拍的\n(0)张");
+		assertEquals("您还没有上传照片", ((TextView) grid(album, 1).getEmptyView()).getText().toString());
+
+		PhoneLibrary.paths = new String[] { pictureFile("a.png") };
+		Robolectric.setupContentProvider(PhoneLibrary.class, MediaStore.AUTHORITY);
+		click(album, R.id.right_btn_text);
+		ActivityPhotoUpload upload = next(album, ActivityPhotoUpload.class);
+		click(upload, R.id.button_multi_photo_preview);
+		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+		GridView phone = (GridView) upload.findViewById(R.id.gridview);
+		((CheckBox) phone.getAdapter().getView(0, null, phone).findViewById(R.id.checkBox)).setChecked(true);
+		assertEquals("预览图片1张", text(upload, R.id.button_multi_photo_preview));
+		click(upload, R.id.button_multi_photo_ok);
+		waitFor(() -> "只有活动的参加者可以上传照片".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(upload.isFinishing());
+		assertEquals(0, api("activity/album_summary.json", "token", me.get("token").getAsString(), "activity_id",
+				String.valueOf(id)).get("count_others").getAsInt());
 	}
 }

@@ -1,9 +1,7 @@
 package com.ixrotra.sportguru;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -39,7 +37,9 @@ import com.ixrotra.sportguru.ui.setting.attention.AddAttentionActivity;
 import com.ixrotra.sportguru.ui.setting.attention.AddattentionFromContactActivity;
 import com.ixrotra.sportguru.ui.setting.attention.AttentionActivity;
 import com.ixrotra.sportguru.ui.setting.attention.AttentionSearchActivity;
+import com.ixrotra.sportguru.ui.setting.attention.AttentionSearchClubFragment;
 import com.ixrotra.sportguru.ui.setting.attention.AttentionSearchResultActivity;
+import com.ixrotra.sportguru.ui.setting.attention.AttentionSearchUserFragment;
 
 public class FollowJobsTest extends AppTestBase {
 
@@ -72,8 +72,7 @@ public class FollowJobsTest extends AppTestBase {
 				}
 				View view = f.getView().findViewById(list);
 				found[0] = view instanceof ListView ? (ListView) view : ((PullToRefreshListView) view).getRefreshableView();
-				return found[0].getAdapter() != null && found[0].getAdapter().getCount() > found[0].getHeaderViewsCount()
-						+ found[0].getFooterViewsCount();
+				return rows(found[0]) > 0;
 			}
 		});
 		return found[0];
@@ -92,7 +91,7 @@ public class FollowJobsTest extends AppTestBase {
 		row(list, 0, id).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() > list.getHeaderViewsCount() && after.equals(rowText(list, 0, id));
+				return rows(list) > 0 && after.equals(rowText(list, 0, id));
 			}
 		});
 	}
@@ -192,7 +191,7 @@ public class FollowJobsTest extends AppTestBase {
 		type(search, R.id.edit_attention_search_user, "bo");
 		click(search, R.id.text_attention_search_user);
 		ListView people = list(next(search, AttentionSearchResultActivity.class));
-		assertEquals(1, people.getAdapter().getCount() - people.getHeaderViewsCount() - people.getFooterViewsCount());
+		assertEquals(1, rows(people));
 		assertEquals("Bob", rowText(people, 0, R.id.text_item_addattention_club_name));
 		tapFollow(people, R.id.text_item_addattention_club_add, followed);
 		assertEquals("Bob", following("user", "users", "screen_name"));
@@ -201,9 +200,7 @@ public class FollowJobsTest extends AppTestBase {
 	private static ListView list(final AttentionSearchResultActivity result) {
 		final ListView list = ((PullToRefreshListView) result.findViewById(R.id.pull_search_result)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
-			}
+			public Boolean call() { return rows(list) > 0; }
 		});
 		return list;
 	}

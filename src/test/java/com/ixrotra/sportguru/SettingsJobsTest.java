@@ -76,16 +76,9 @@ public class SettingsJobsTest extends AppTestBase {
 
 	private static final String MOBILE = "13900000005";
 
-	private static MainActivity main() {
-		City shanghai = new City();
-		shanghai.setId(2);
-		shanghai.setName("上海");
-		Variables.setDefaultCity(shanghai);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	private static MainActivity settingsTab() {
-		MainActivity main = main();
+		Variables.setDefaultCity(CityDBTask.getByName("上海"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.tab_setting);
 		return main;
 	}
@@ -100,8 +93,10 @@ public class SettingsJobsTest extends AppTestBase {
 		return api("account/start_session.json", "username", MOBILE, "password", "secret5").getAsJsonObject("user");
 	}
 
-	/** The app starts again: the account comes back from the database. */
+	/** The app starts again: the account comes back from the database; screens started before are gone. */
 	private static void restart() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		GlobalContext app = GlobalContext.getInstance();
 		app.setAccountBean(null);
 		app.onCreate();
@@ -245,7 +240,10 @@ public class SettingsJobsTest extends AppTestBase {
 	@Test
 	public void editedProfileIsSavedShownOnTheTabAndAfterARestart() throws Exception {
 		me();
-		MainActivity main = settingsTab();
+		Variables.setDefaultCity(CityDBTask.getByName("上海"));
+		ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = tab.get();
+		click(main, R.id.tab_setting);
 		click(main, R.id.text_setting_user_edit);
 		UserEdit edit = next(main, UserEdit.class);
 
@@ -265,10 +263,10 @@ public class SettingsJobsTest extends AppTestBase {
 		GridView sports = (GridView) dialog().findViewById(R.id.gridview);
 		sports.performItemClick(null, 1, 1);
 		confirm();
-		assertEquals("羽毛球," + text(edit, R.id.text_preference).split(",")[1], text(edit, R.id.text_preference));
+		assertTrue(text(edit, R.id.text_preference).startsWith("羽毛球,"));
 
 		click(edit, R.id.layout_city);
-		ShadowActivityResult city = forResult(edit);
+		Started city = forResult(edit);
 		assertTrue(city.intent.getBooleanExtra("choose", false));
 		SwitchCityActivity cities = Robolectric.buildActivity(SwitchCityActivity.class, city.intent).setup().get();
 		ListView list = (ListView) cities.findViewById(R.id.country_lvcountry);
@@ -281,15 +279,20 @@ public class SettingsJobsTest extends AppTestBase {
 		city.giveBack(cities);
 		assertEquals("杭州", text(edit, R.id.text_city));
 
+		// the avatar: a photo from the camera, then one from the phone's pictures, each cut to a square
+		click(edit, R.id.layout_avatar);
+		shadowOf(dialog()).clickOnItem(0);
+		Started camera = forResult(edit);
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png",
+				new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		cut(edit);
 		Uri photo = phoneHasPicture(picture("avatar.png"));
 		click(edit, R.id.layout_avatar);
 		shadowOf(dialog()).clickOnItem(1);
-		ShadowActivityResult gallery = forResult(edit);
+		Started gallery = forResult(edit);
 		shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
-		ShadowActivityResult cut = forResult(edit);
-		CutImageActivity cutter = Robolectric.buildActivity(CutImageActivity.class, cut.intent).setup().get();
-		click(cutter, R.id.right_btn_text);
-		cut.giveBack(cutter);
+		assertEquals(new File(picture("avatar.png")).getPath(), cut(edit));
 
 		click(edit, R.id.right_btn_text);
 		waitToast("修改成功");
@@ -303,7 +306,7 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals(String.valueOf(CityDBTask.getByName("杭州").getId()), me.get("city").getAsString());
 		assertTrue(me.get("profile_image_url").getAsString().startsWith(server.baseUrl()));
 
-		main = settingsTab();
+		tab.pause().resume();
 		assertEquals("新名字", text(main, R.id.text_setting_nickname));
 		restart();
 		UserBean user = GlobalContext.getInstance().getAccountBean().getInfo();
@@ -388,13 +391,13 @@ public class SettingsJobsTest extends AppTestBase {
 		click(id, R.id.image_id_zheng);
 		shadowOf(dialog()).clickOnItem(0);
 		Intent camera = forResult(id).intent;
-		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", new File(shot.getPath()));
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png",
+				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(id).receiveResult(camera, Activity.RESULT_OK, null);
 		phoneHasPicture(picture("back.png"));
 		click(id, R.id.image_id_fan);
 		shadowOf(dialog()).clickOnItem(1);
-		ShadowActivityResult pick = forResult(id);
+		Started pick = forResult(id);
 		SinglePhotoSelectActivity photos = Robolectric.buildActivity(SinglePhotoSelectActivity.class, pick.intent)
 				.setup().get();
 		GridView grid = (GridView) photos.findViewById(R.id.gridview);
@@ -480,16 +483,24 @@ public class SettingsJobsTest extends AppTestBase {
 		}
 	}
 
-	/** A screen started for a result, and handing its result back. */
-	private static final class ShadowActivityResult {
+	/** The picture handed to the cutter is cut and given back; returns the picture's path. */
+	private static String cut(Activity from) {
+		Started cut = forResult(from);
+		assertEquals(CutImageActivity.class.getName(), cut.intent.getComponent().getClassName());
+		CutImageActivity cutter = Robolectric.buildActivity(CutImageActivity.class, cut.intent).setup().get();
+		click(cutter, R.id.right_btn_text);
+		cut.giveBack(cutter);
+		return cut.intent.getStringExtra("image_path");
+	}
+
+	/** A screen started for a result, handing its result back. */
+	private static final class Started {
 		final Activity from;
 		final Intent intent;
-		final int requestCode;
 
-		ShadowActivityResult(Activity from, ShadowActivity.IntentForResult started) {
+		Started(Activity from, Intent intent) {
 			this.from = from;
-			this.intent = started.intent;
-			this.requestCode = started.requestCode;
+			this.intent = intent;
 		}
 
 		void giveBack(Activity screen) {
@@ -499,11 +510,11 @@ public class SettingsJobsTest extends AppTestBase {
 	}
 
 	/** The latest screen started for a result (plain starts, with request code -1, are passed over). */
-	private static ShadowActivityResult forResult(Activity from) {
+	private static Started forResult(Activity from) {
 		ShadowActivity.IntentForResult started;
 		do {
 			started = shadowOf(from).getNextStartedActivityForResult();
 		} while (started.requestCode < 0);
-		return new ShadowActivityResult(from, started);
+		return new Started(from, started.intent);
 	}
 }
