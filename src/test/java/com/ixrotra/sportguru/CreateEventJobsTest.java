@@ -416,6 +416,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		// a tap on a poster offers to delete it
 		click(main, R.id.imageview_paster_3);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		click(main, R.id.imageview_paster_3);
 		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount()); // the add tile is back
 	}

@@ -287,12 +287,13 @@ public class SettingsJobsTest extends AppTestBase {
 				new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		cut(edit);
-		Uri photo = phoneHasPicture(picture("avatar.png"));
+		String avatar = picture("avatar.png");
+		Uri photo = phoneHasPicture(avatar);
 		click(edit, R.id.layout_avatar);
 		shadowOf(dialog()).clickOnItem(1);
 		Started gallery = forResult(edit);
 		shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
-		assertEquals(new File(picture("avatar.png")).getPath(), cut(edit));
+		assertEquals(avatar, cut(edit));
 
 		click(edit, R.id.right_btn_text);
 		waitToast("修改成功");
