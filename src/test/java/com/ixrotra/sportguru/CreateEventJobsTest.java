@@ -87,7 +87,6 @@ public class CreateEventJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Runs the screen the activity started for a result. */
 	private static <T extends Activity> T forResult(Activity from, Class<T> type, ShadowActivity.IntentForResult[] out) {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
@@ -112,7 +111,6 @@ public class CreateEventJobsTest extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Picks the sport in the create tab's sport dialog, by name, from either grid. */
 	private static void chooseSport(MainActivity main, String name) {
 		click(main, R.id.text_activity_type);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -148,7 +146,6 @@ public class CreateEventJobsTest extends AppTestBase {
 		return new SimpleDateFormat(format).format(day.getTime());
 	}
 
-	/** Taps the calendar's cell for the day `days` from today. */
 	private static void pickDay(Activity setTime, int days) throws Exception {
 		String want = day(days, "yyyyMMdd");
 		ListView calendar = (ListView) setTime.findViewById(R.id.date);
@@ -196,7 +193,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		throw new AssertionError("no stadium overlay");
 	}
 
-	/** Opens the place picker from the create tab and waits for its first query of the map's view. */
+	/** Opens the place picker; waits for its first query of the map's view. */
 	private static ActivityCreateSetLocation openPlace(MainActivity main, ShadowActivity.IntentForResult[] started) {
 		click(main, R.id.text_activity_location);
 		final ActivityCreateSetLocation place = forResult(main, ActivityCreateSetLocation.class, started);
@@ -225,7 +222,6 @@ public class CreateEventJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	/** Taps the stadium's marker and chooses it in its popup. */
 	private static void chooseStadium(Activity picker, String name) {
 		for (Stadium s : stadiums(picker).getStadiums()) {
 			if (s.getName().equals(name)) {
@@ -282,7 +278,6 @@ public class CreateEventJobsTest extends AppTestBase {
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 	}
 
-	/** Checks the grid cells in order: a tap on a picture toggles its box. */
 	private static void checkPictures(Activity gallery, int count) {
 		GridView grid = (GridView) gallery.findViewById(R.id.gridview);
 		for (int i = 0; i < count; i++) {
@@ -291,7 +286,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Runs the time picker from the tab: the day `days` ahead, from start to end. */
+	/** Runs the time picker: the day `days` ahead, start to end. */
 	private static void setTime(Activity main, int days, int startHour, int endHour, int endMinute) throws Exception {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		click(main, R.id.text_activity_time);
@@ -303,7 +298,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		giveBack(main, started[0], setTime);
 	}
 
-	/** Runs the place picker from the tab: the keyword's first stadium, chosen on the map. */
+	/** Runs the place picker: the keyword's first stadium, chosen on the map. */
 	private static int setPlace(MainActivity main, String keyword, String name) {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		ActivityCreateSetLocation place = openPlace(main, started);
@@ -314,7 +309,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		return started[0].intent.getIntExtra("sport_id", -1);
 	}
 
-	/** Taps the add tile, picks the gallery, checks the first pictures there; returns the size asked. */
+	/** Adds the gallery's first pictures; returns the size asked. */
 	private static int addPosters(Activity from, int addTile, int count) {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		click(from, addTile);
@@ -460,8 +455,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		final ActivityCreateSetLocation first = forResult(main, ActivityCreateSetLocation.class, started);
 		ActivityCreateSetLocation place = first;
 		assertEquals(6, started[0].intent.getIntExtra("sport_id", -1));
-		// the map moves to the Olympic park (again while a query for the last view is running, which
-		// the screen drops): the swimming centre is shown, the football stadium beside it not
+		// the map moves (again while the last view's query runs): the swimming centre shows, the football stadium not
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				((MapView) first.findViewById(R.id.map_view)).getController().animateTo(new GeoPoint(39993150, 116393300));

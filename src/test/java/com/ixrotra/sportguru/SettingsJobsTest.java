@@ -97,6 +97,7 @@ public class SettingsJobsTest extends AppTestBase {
 	private static void restart() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
+		Login.instance = null;
 		GlobalContext app = GlobalContext.getInstance();
 		app.setAccountBean(null);
 		app.onCreate();
@@ -343,6 +344,7 @@ public class SettingsJobsTest extends AppTestBase {
 	@Test
 	public void verificationsShowAsVerifiedAndSurviveARestart() throws Exception {
 		me();
+		restart();
 		VerifieActivity.mTencent = null;
 		ActivityController<VerifieActivity> controller = Robolectric.buildActivity(VerifieActivity.class).setup();
 		VerifieActivity verifie = controller.get();
@@ -356,7 +358,8 @@ public class SettingsJobsTest extends AppTestBase {
 		((EditText) phone.findViewById(R.id.register_mobile)).setText(MOBILE);
 		phone.findViewById(R.id.retriece_getcode).performClick();
 		waitToast("验证短信已发出");
-		((EditText) phone.findViewById(R.id.register_code)).setText("000000".equals(StubServer.lastCode(MOBILE)) ? "111111" : "000000");
+		String wrong = "000000".equals(StubServer.lastCode(MOBILE)) ? "111111" : "000000";
+		((EditText) phone.findViewById(R.id.register_code)).setText(wrong);
 		confirm();
 		waitToast("验证码错误");
 		click(verifie, R.id.linear_verifie_phone);
@@ -364,7 +367,7 @@ public class SettingsJobsTest extends AppTestBase {
 		phone = dialog();
 		((EditText) phone.findViewById(R.id.register_mobile)).setText(MOBILE);
 		((EditText) phone.findViewById(R.id.register_code)).setText(StubServer.lastCode(MOBILE));
-		ShadowToast.reset();
+		((TextView) verifie.findViewById(R.id.text_verifie_phone)).setText(""); // so that the answer shows
 		confirm();
 		waitText(verifie, R.id.text_verifie_phone, "已验证");
 

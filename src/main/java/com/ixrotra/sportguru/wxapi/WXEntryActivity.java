@@ -334,7 +334,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 	}
 
 	public void jumpToPreviousActivity(String target) {
-		Login.instance.finish();
+		if (Login.instance != null) Login.instance.finish();
 		finish();
 		if (!CommonUtils.isEmpty(target)) {
 			Class<? extends Activity> targetClass;
