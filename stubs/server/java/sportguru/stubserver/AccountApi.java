@@ -347,7 +347,8 @@ final class AccountApi {
 		Map<String, Object> out = obj("id", u.id, "nickname", nick(u), "avatar_large", u.avatarLarge,
 				"gender", u.gender, "birthday", u.birthday, "description", u.description,
 				"favorite_sport_ids", u.sports, "followed_by_me", viewer != null && viewer.followUsers.contains(u.id),
-				"comment_score", (float) s.userScore(u.id), "recent_activity_list", recent(recent));
+				"comment_score", (float) s.userScore(u.id), "recent_activity_list", recent(recent),
+				"register_city_name", s.master.cities.get(String.valueOf(u.cityId)));
 		verified(out, u);
 		lastComment(out, s, u.id, false);
 		return out;

@@ -280,7 +280,8 @@ final class ClubApi {
 				"manager_ids", managerIds, "manager_avatars", managerAvatars, "manager_nicknames", managerNames,
 				"member_avatars", memberAvatars, "fans_avatars", fansAvatars,
 				"followed_by_me", viewer != null && c.followers.contains(viewer.id), "description", c.introduction,
-				"comment_score", (float) s.clubScore(c.id), "recent_activity_list", AccountApi.recent(recent));
+				"comment_score", (float) s.clubScore(c.id), "recent_activity_list", AccountApi.recent(recent),
+				"register_city_name", s.master.cities.get(String.valueOf(c.cityId)));
 		AccountApi.verified(out, creator);
 		AccountApi.lastComment(out, s, c.id, true);
 		return out;

@@ -124,6 +124,7 @@ final class Store {
 	}
 
 	static final class MasterData {
+		Map<String, String> cities = new LinkedHashMap<String, String>();
 		Map<String, String> sports = new LinkedHashMap<String, String>();
 		List<Stadium> stadiums = new ArrayList<Stadium>();
 	}

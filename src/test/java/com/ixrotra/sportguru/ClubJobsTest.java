@@ -325,6 +325,7 @@ public class ClubJobsTest extends AppTestBase {
 
 		UserHomepage home = open(UserHomepage.class, new Intent().putExtra("uid", bob[0]));
 		waitForText(home, R.id.text_user_homepage_name, "Bob");
+		assertEquals("上海", text(home, R.id.text_user_homepage_city));
 		LinearLayout events = (LinearLayout) home.findViewById(R.id.linear_user_homepage_activities);
 		assertTrue(((TextView) events.getChildAt(0)).getText().toString().endsWith("Bob's Match"));
 		follow(home, R.id.button_user_homepage_follow, true, "users/homepage.json", "user_id", me[0], "uid", bob[0]);
