@@ -372,9 +372,11 @@ public class CreateEventJobsTest extends AppTestBase {
 	@Test
 	public void createTabOffersMyClubsAndRefusesAnIncompleteForm() throws Exception {
 		api("club/create.json", me[0], me[1], me[2], me[3], "name", "篮球会", "favorite_sport_ids", "2");
-		MainActivity main = createTab();
+		final MainActivity main = createTab();
 		// by club at first: the club's only sport is chosen
-		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_organizer).getVisibility());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() { return main.findViewById(R.id.layout_organizer).getVisibility() == View.VISIBLE; }
+		});
 		assertEquals("篮球会", ((Spinner) main.findViewById(R.id.spinner_club_name)).getSelectedItem());
 		assertEquals("篮球", text(main, R.id.text_activity_type));
 		assertEquals(View.GONE, main.findViewById(R.id.layout_brand_of_badminton).getVisibility());
