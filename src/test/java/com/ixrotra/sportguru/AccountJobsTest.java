@@ -113,6 +113,7 @@ public class AccountJobsTest extends AppTestBase {
 				return StubServer.lastCode(mobile) != null;
 			}
 		});
+		waitToast("验证短信已发出"); // the app's answer, or its toast lands on a later check
 		type(step, R.id.register_code, StubServer.lastCode(mobile));
 		type(step, R.id.register_password, password);
 		type(step, R.id.register_password_again, password);

@@ -331,7 +331,10 @@ public class RegistrationJobsTest extends AppTestBase {
 		ActivityFrequentlyContact freq = next(people, ActivityFrequentlyContact.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !ActivityFrequentlyContact.es_age;
+				// this event's requirements (the statics keep the last screen's until its load ends)
+				return !ActivityFrequentlyContact.es_age && ActivityFrequentlyContact.es_phone
+						&& ActivityFrequentlyContact.es_email && ActivityFrequentlyContact.es_certificate_type
+						&& ActivityFrequentlyContact.es_emergency_contact && ActivityFrequentlyContact.es_emergency_phone;
 			}
 		});
 		freq.findViewById(R.id.right_btn_text).performClick();
