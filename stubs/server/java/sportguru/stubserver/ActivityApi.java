@@ -751,6 +751,14 @@ final class ActivityApi {
 				clubOrganized++;
 			}
 		}
+		// one avatar a person: the registrant's, also for the contacts registered with them
+		List<String> avatars = new ArrayList<String>();
+		for (Store.Registration r : a.regs.values()) {
+			String avatar = s.user(r.userId).avatar;
+			for (int i = 0; i <= r.represent; i++) {
+				avatars.add(avatar == null ? "" : avatar);
+			}
+		}
 		boolean needData = false;
 		for (Boolean b : a.es.values()) {
 			needData |= b;
@@ -762,8 +770,8 @@ final class ActivityApi {
 				"locationName", st != null ? st.name : a.address, "locationAddress", st != null ? st.address : a.address,
 				"locationLongitude", a.lon, "locationLatitude", a.lat, "requirementLevel", a.level,
 				"es_team_size_required", false, "team_size_maximum", a.people, "about", a.about,
-				"registeredUserCount", a.regs.size(), "registeredUserIds", sg.get("register_user_ids"),
-				"registeredUserAvatars", sg.get("register_user_avatars"), "organizerId", o.id,
+				"registeredUserCount", people(a), "registeredUserIds", sg.get("register_user_ids"),
+				"registeredUserAvatars", avatars, "organizerId", o.id,
 				"organizerNickname", AccountApi.nick(o), "organizerAvatar", o.avatar, "organizerGender", o.gender,
 				"organizerPhoneNumber", o.mobile, "organizerBirthday", (long) Store.age(o.birthday),
 				"organizedTimes", organized, "organizedScore", (float) s.userScore(o.id),

@@ -156,6 +156,8 @@ public class AccountJobsTest extends AppTestBase {
 		Login login = loginFromEvent(id);
 		click(login, R.id.register);
 		RegisterStep3 step3 = next(login, RegisterStep3.class);
+		assertEquals(R.drawable.ic_button_next,
+				shadowOf(((ImageView) step3.findViewById(R.id.register)).getDrawable()).getCreatedFromResId());
 		click(step3, R.id.register);
 		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
 		type(step3, R.id.register_mobile, "13900000002");

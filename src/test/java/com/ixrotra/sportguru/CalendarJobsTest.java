@@ -59,6 +59,7 @@ import com.ixrotra.sportguru.ui.album.AlbumActivity;
 import com.ixrotra.sportguru.ui.event.ActivityComment;
 import com.ixrotra.sportguru.ui.event.ActivityHomepage;
 import com.ixrotra.sportguru.ui.event.ActivityPhotoUpload;
+import com.ixrotra.sportguru.ui.fragmenti.HomeFragmentAttention;
 import com.ixrotra.sportguru.ui.setting.Login;
 import com.ixrotra.sportguru.ui.setting.UserHomepage;
 
@@ -159,6 +160,22 @@ public class CalendarJobsTest extends AppTestBase {
 		assertFalse(noData(collected));
 		page(pager, 3, "Ongoing game");
 		page(pager, 4, "Passed game");
+
+		// back on the home tab, also after a second tab switch, the page titled 好友 lists followed people's events
+		for (int round = 0; round < 2; round++) {
+			if (round > 0) {
+				click(main, R.id.tab_calendar);
+			}
+			click(main, R.id.tab_event);
+			ViewPager home = (ViewPager) main.findViewById(R.id.pager);
+			home.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			home.layout(0, 0, 480, 800);
+			assertEquals("好友", home.getAdapter().getPageTitle(0));
+			final Fragment friends = (Fragment) home.getAdapter().instantiateItem(home, 0);
+			assertTrue(friends instanceof HomeFragmentAttention);
+			waitFor(() -> friends.getView().findViewById(R.id.layout_attention_no_data).getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test

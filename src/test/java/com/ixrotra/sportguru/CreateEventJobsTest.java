@@ -493,6 +493,7 @@ public class CreateEventJobsTest extends AppTestBase {
 		list.performItemClick(null, 0, 0);
 		chooseStadium(again, "国家游泳中心");
 		assertEquals(2, shadowOf(again).getResultIntent().getIntExtra("stadiumn_id", -1));
+		assertEquals(1, shadowOf(again).getResultIntent().getIntExtra("city_id", -1));
 		giveBack(main, started[0], again);
 
 		// a long press offers a point of one's own, named by reverse geocoding

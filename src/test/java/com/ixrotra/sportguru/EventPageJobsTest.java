@@ -122,19 +122,19 @@ public class EventPageJobsTest extends AppTestBase {
 	public void eventPageShowsTheEventAndAPosterTapOpensTheViewer() throws Exception {
 		JsonObject owner = newUser("13800000011", "secret1", "Zhang");
 		String id = event(owner, "pictures", PNG + "," + PNG);
-		StubServer.register(Integer.parseInt(id), uid(newUser("13800000012", "secret2", "Li")), 0);
+		StubServer.register(Integer.parseInt(id), uid(newUser("13800000012", "secret2", "Li")), 2);
 		ActivityHomepage page = open(id);
 		assertEquals("周末羽毛球", text(page, R.id.text_homepage_activity_title));
 		assertEquals("接受报名", text(page, R.id.text_homepage_activity_status));
 		assertEquals("男生票:\t30.0元\n女生票:\t免费", text(page, R.id.text_activity_requirement_payment));
 		assertEquals("参加者要求高手水平", text(page, R.id.text_activity_requirement_other));
-		assertEquals("已有1人报名，仅有9个剩余名额，请抓紧", text(page, R.id.text_activity_registed_number));
-		assertEquals("人数：1/10", text(page, R.id.text_activityhome_regiter_number));
+		assertEquals("已有3人报名，仅有7个剩余名额，请抓紧", text(page, R.id.text_activity_registed_number));
+		assertEquals("人数：3/10", text(page, R.id.text_activityhome_regiter_number));
 		assertEquals("体育馆", text(page, R.id.text_activity_location_name));
 		assertEquals("Zhang", text(page, R.id.text_organizer_name));
 		assertTrue(text(page, R.id.text_activity_homepage_timelimit).contains("3"));
 		assertTrue(shown(page, R.id.layout_calendar_single_day));
-		assertEquals(1, ((ViewGroup) page.findViewById(R.id.layout_registered_avatar)).getChildCount());
+		assertEquals(3, ((ViewGroup) page.findViewById(R.id.layout_registered_avatar)).getChildCount());
 		assertTrue(shown(page, R.id.button_activityhome_register));
 		assertEquals(R.drawable.activity_homepage_not_focused, icon(page.findViewById(R.id.right_extra_btn)));
 
@@ -409,6 +409,7 @@ public class EventPageJobsTest extends AppTestBase {
 
 		page = open(byClub);
 		assertEquals("飞羽俱乐部", text(page, R.id.text_organizer_name));
+		assertEquals("1次", text(page, R.id.text_organizer_times));
 		click(page, R.id.text_activity_organizer_know_more);
 		assertEquals(clubId, next(page, ClubHomepage.class).getIntent().getStringExtra("club_id"));
 		click(page, R.id.linear_activityhome_organizer);

@@ -113,6 +113,12 @@ public class MessageJobsTest extends AppTestBase {
 		PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("13900000001", PushManager.getInstance().getAlias());
+
+		// a second sender's notification opens the chat with that sender
+		JsonObject tang = newUser("13900000003", "secret3", "唐糖");
+		push(tang, "在吗");
+		open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+		assertEquals(id(tang), open.getStringExtra("talk_to_ids"));
 	}
 
 	@Test

@@ -47,6 +47,10 @@ public class Stadium {
 		return city_id;
 	}
 
+	public void setCity_id(int city_id) {
+		this.city_id = city_id;
+	}
+
 	public String getAddress() {
 		return address;
 	}

@@ -58,8 +58,10 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 		
 		intent.putExtras(bundle);
 
-		// With FLAG_ONE_SHOT, the pending intent can be sent only once.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, android.app.PendingIntent.FLAG_ONE_SHOT);
+		// With FLAG_ONE_SHOT, the pending intent can be sent only once; FLAG_UPDATE_CURRENT gives a
+		// still unsent one the newest sender's extras.
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, android.app.PendingIntent.FLAG_ONE_SHOT
+				| android.app.PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pIntent);
 		
 		// The notification id is always 0, so each new message replaces the previous notification

@@ -296,6 +296,10 @@ public class ActivityCreateSetLocation extends GenericActivity {
 							sta.setLongitude(s.getLongitude());
 							sta.setLatitude(s.getLatitude());
 							sta.setAddress(s.getLocation_address());
+							// history rows keep no city: a pick counts in the default city, as the keyword search does
+							if (Variables.getDefaultCity() != null) {
+								sta.setCity_id(Variables.getDefaultCity().getId());
+							}
 							stadiumList.add(sta);
 						}
 						stadiumSearchListAdapter.clear();

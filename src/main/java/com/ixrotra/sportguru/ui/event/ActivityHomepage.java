@@ -758,7 +758,7 @@ public class ActivityHomepage extends GenericActivity implements
 			imageLoader.displayImage(activity.getClubAvatar(),
 					imageViewOrganizerAvatar, options, animateFirstListener);
 			textViewOrganizerName.setText(activity.getClubName());
-			textViewOrganizerTimes.setText("0次");
+			textViewOrganizerTimes.setText(activity.getClubOrganizedTimes() + "次");
 			textViewOrganizerScore.setText("("
 					+ String.valueOf(activity.getClubOrganizedScore()) + ")");
 			ratingBarOrganizerScore.setRating(activity.getClubOrganizedScore());

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.ixrotra.sportguru.bean.HomeFragmentDefinition;
 
@@ -56,6 +57,22 @@ public class FragmentIAdapter extends FragmentStatePagerAdapter {
                 fragment = new HomeFragmentPopular(fragmentDefinition);
                 fragmentList.put(position, fragment);
                 break;
+        }
+        return fragment;
+    }
+
+    /**
+     * A page that the pager's saved state hands back was built for the definitions of an earlier
+     * view (before signing in, say): one with another title, or restored without one, is replaced by
+     * the page of its position.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        HomeFragmentBase fragment = (HomeFragmentBase) super.instantiateItem(container, position);
+        if (fragment.fragmentDefinition == null
+                || !getPageTitle(position).equals(fragment.fragmentDefinition.getTitle())) {
+            destroyItem(container, position, fragment);
+            return super.instantiateItem(container, position);
         }
         return fragment;
     }
