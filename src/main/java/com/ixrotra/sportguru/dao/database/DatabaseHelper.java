@@ -96,6 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (oldVersion <= 33) {
 			deleteAllTable(db);
 			onCreate(db);
+			return;
 		}
 
 		if (oldVersion <= 34) {
