@@ -898,6 +898,7 @@ public abstract class AsyncTaskExecutor {
 					myFileUrl = new URL((String)params[0]);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					return bitmap;
 				}
 		         try {
 					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -2003,6 +2004,7 @@ public abstract class AsyncTaskExecutor {
 				myFileUrl = new URL(url);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return bitmap;
 			}
 			try {
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl
@@ -2045,19 +2047,22 @@ public abstract class AsyncTaskExecutor {
 						myFileUrl = new URL(urls.get(i));
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						bitmaps.add(null);
+						continue;
 					}
+					Bitmap bitmap = null;
 					try {
 						HttpURLConnection conn = (HttpURLConnection) myFileUrl
 								.openConnection();
 						conn.setDoInput(true);
 						conn.connect();
 						InputStream is = conn.getInputStream();
-						Bitmap bitmap = BitmapFactory.decodeStream(is);
-						bitmaps.add(bitmap);
+						bitmap = BitmapFactory.decodeStream(is);
 						is.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					bitmaps.add(bitmap);
 
 				}
 
