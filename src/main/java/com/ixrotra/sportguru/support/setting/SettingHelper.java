@@ -106,17 +106,20 @@ public class SettingHelper {
 			.append(CONFIG_FILE_NAME_ON_STORAGE);
 			File configFile=new File(sb.toString());
 			if(configFile.exists()){
+				FileReader fr=null;
 				try {
-					FileReader fr=new FileReader(configFile);
+					fr=new FileReader(configFile);
 					BufferedReader br=new BufferedReader(fr);
 					
 					table=new Hashtable<String, String>();
 					String line=br.readLine();
 					while(line!=null){
 						// Each line is key:value; text after a second ':' is dropped.
-						String[] item=line.split(":");
+						String[] item=line.split(":", -1);
 						// A later line with the same key overwrites an earlier one.
-						table.put(item[0], item[1]);
+						if(item.length>1){
+							table.put(item[0], item[1]);
+						}
 						line=br.readLine();
 					}
 					br.close();
@@ -124,6 +127,13 @@ public class SettingHelper {
 				} catch (IOException e) {
 					Log.e("Exception",e.toString());
 					return null;
+				} finally {
+					if(fr!=null){
+						try {
+							fr.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 		}
@@ -145,9 +155,11 @@ public class SettingHelper {
 			if(configFile.exists()){
 				configFile.delete();
 			}
+			configFile.getParentFile().mkdirs();
 			Log.d("开始写文件", "开始写文件");
+			FileWriter fw=null;
 			try {
-				FileWriter fw=new FileWriter(configFile);
+				fw=new FileWriter(configFile);
 				BufferedWriter bw=new BufferedWriter(fw);
 				Set<String> keys=table.keySet();
 				for(String k:keys){
@@ -163,6 +175,13 @@ public class SettingHelper {
 			} catch (IOException e) {
 				Log.e("Exception",e.toString());
 				return false;
+			} finally {
+				if(fw!=null){
+					try {
+						fw.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return false;
