@@ -63,6 +63,14 @@ public class ChooseCityActivity extends GenericActivity {
 		setContentView(R.layout.activity_choosearea);
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (GlobalContext.mLocationClient != null && mMyLocationListener != null) {
+			GlobalContext.mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		}
+		super.onDestroy();
+	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -203,8 +211,8 @@ public class ChooseCityActivity extends GenericActivity {
 			for(int i=0; i<popularCities.size(); i++){
 		    	popularCities.get(i).setSortLetters("热门");
 		    }
+			mSortList.addAll(popularCities);
 		}
-		mSortList.addAll(popularCities);
 		
 		// 获取所有可选城市
     	List<City> allCities = CityDBTask.getAll();
@@ -261,7 +269,7 @@ public class ChooseCityActivity extends GenericActivity {
 			// GPS定位城市
 			String cityName = location.getCity();
 			City city = CityDBTask.getByName(cityName);
-			List<City> cityList = adapter.getList();
+			List<City> cityList = SourceDateList;
 			// A city with id -1 is treated the same as no match. The GPS row then stays
 			// unselectable.
 			if(city == null || city.getId() == -1){
@@ -279,7 +287,7 @@ public class ChooseCityActivity extends GenericActivity {
 				cityList.get(0).setLatitude(city.getLatitude());
 			}
 			// 更新列表
-			adapter.updateListView(cityList);
+			adapter.updateListView(adapter.getList());
 		}
 	};
 	
