@@ -68,6 +68,9 @@ public abstract class GenericActivity extends Activity implements BDLocationList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(GlobalContext.mLocationClient != null){
+			GlobalContext.mLocationClient.unRegisterLocationListener(this);
+		}
 
 	}
 
