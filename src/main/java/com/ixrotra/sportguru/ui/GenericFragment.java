@@ -89,7 +89,7 @@ public abstract class GenericFragment extends Fragment {
 
 	// 业务成员变量
 	private boolean running = false;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 
 	@Override
 	public void onDestroy() {
