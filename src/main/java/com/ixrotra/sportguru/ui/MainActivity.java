@@ -271,6 +271,18 @@ public class MainActivity extends FragmentActivity implements FragmentIII.OnLayo
 				// tab image
 				ImageView iconView = (ImageView) findViewById(tabImageIds[actived]);
 				iconView.setImageResource(tabIcons[actived]);
+			} else {
+				// 恢复已保存的Fragment，只保留当前选择的
+				for (int i = 0; i < tabClazz.length; i++) {
+					Fragment restored = getSupportFragmentManager()
+							.findFragmentByTag(tabClazz[i].getName());
+					if (restored != null) {
+						tabFragments[i] = restored;
+						if (i != id) {
+							ft.detach(restored);
+						}
+					}
+				}
 			}
 
 			// 返回或者创建Fragment
@@ -279,7 +291,7 @@ public class MainActivity extends FragmentActivity implements FragmentIII.OnLayo
 				// create one
 				fragment = Fragment.instantiate(this, tabClazz[id].getName());
 				tabFragments[id] = fragment;
-				ft.add(R.id.fragment_container, fragment, null);
+				ft.add(R.id.fragment_container, fragment, tabClazz[id].getName());
 			} else {
 				// just attached
 				ft.attach(fragment);
