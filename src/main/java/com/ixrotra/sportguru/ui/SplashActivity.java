@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements BDLocationListener {
     private String apkUrl = "";
     private boolean mustUpdate = false;
     private Thread downLoadThread;
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
     private ProgressBar mProgress;
     private int progress;
     /**
@@ -382,6 +382,7 @@ public class SplashActivity extends Activity implements BDLocationListener {
                 conn.connect();
                 int length = conn.getContentLength();
                 InputStream is = conn.getInputStream();
+                try {
                 File file = new File(Constants.APK_PATH);
                 if (!file.exists()) {
                     file.mkdir();
@@ -393,6 +394,7 @@ public class SplashActivity extends Activity implements BDLocationListener {
                   	ApkFile.delete();
                 } 
                 FileOutputStream fos = new FileOutputStream(ApkFile);
+                try {
                 int count = 0;
                 byte buf[] = new byte[1024];
                 // Reads in 1024-byte chunks until read returns -1 or less. Only then is the
@@ -417,8 +419,12 @@ public class SplashActivity extends Activity implements BDLocationListener {
                     }
                                   
                 }
-                fos.close();
-                is.close();
+                } finally {
+                    fos.close();
+                }
+                } finally {
+                    is.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -606,6 +612,12 @@ public class SplashActivity extends Activity implements BDLocationListener {
         // The client is stopped on the first callback, so each initCurrentCity yields a single
         // fix.
         GlobalContext.mLocationClient.stop();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                GlobalContext.mLocationClient.unRegisterLocationListener(SplashActivity.this);
+            }
+        });
 
         // The located city name must match a city in the local database; otherwise nothing is
         // stored.
