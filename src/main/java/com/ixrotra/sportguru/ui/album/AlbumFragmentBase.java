@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -341,7 +342,7 @@ public class AlbumFragmentBase extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Fetches the full image through the loader, which can use its cache, and saves it
                 // as a JPEG.
-                saveBitmap(Constants.IMAGE_PATH, imageLoader.loadImageSync(imagePath));
+                downloadImage(imagePath);
             }
         });
         AlertDialog dialog = builder.create();
@@ -364,13 +365,24 @@ public class AlbumFragmentBase extends Fragment {
             
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                saveBitmap(Constants.IMAGE_PATH, imageLoader.loadImageSync(imagePath));
+                downloadImage(imagePath);
             }
         });
         AlertDialog dialog = builder.create();
         dialog.show();
     }
     
+    private void downloadImage(String imagePath) {
+        imageLoader.loadImage(imagePath, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null && getActivity() != null) {
+                    saveBitmap(Constants.IMAGE_PATH, loadedImage);
+                }
+            }
+        });
+    }
+
     protected void delImage(final String imageUrl,final int position) {
         if (!progressDialogIsShowing()) {
             showProgressDialog();
@@ -443,6 +455,7 @@ public class AlbumFragmentBase extends Fragment {
         fos.close();
     } catch (IOException e) {
         e.printStackTrace();
+        showT("图片保存失败");
     }
 
     }
