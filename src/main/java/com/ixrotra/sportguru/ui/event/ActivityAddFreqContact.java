@@ -263,12 +263,13 @@ public class ActivityAddFreqContact extends GenericActivity implements View.OnCl
     }
 
     /**
-     * Only the type row's visibility is changed. It is hidden only when both flags are false; the
-     * id row is not touched here.
+     * Both rows are hidden only when both flags are false. Otherwise the type row is shown and the
+     * id row is left as it is.
      */
     private void initLayoutShow(RelativeLayout layoutIdType, RelativeLayout layoutId, boolean typeShow, boolean idShow) {
         if (!idShow && !typeShow) {
             layoutIdType.setVisibility(RelativeLayout.GONE);
+            layoutId.setVisibility(RelativeLayout.GONE);
         } else {
             layoutIdType.setVisibility(RelativeLayout.VISIBLE);
         }
