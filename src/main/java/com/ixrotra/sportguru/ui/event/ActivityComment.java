@@ -299,6 +299,7 @@ public class ActivityComment extends GenericActivity{
 			@Override
 			public void onCancelled() {
 				textview_activity_comment.setEnabled(true);
+				closeProgressDialog();
 			}
 		});
 	}
