@@ -748,6 +748,7 @@ public class ActivityCreate extends GenericActivity {
             @Override
             public void onCancelled() {
                 rightBtnText.setEnabled(true);
+                closeProgressDialog();
                 showTips("操作取消");
             }
         });
