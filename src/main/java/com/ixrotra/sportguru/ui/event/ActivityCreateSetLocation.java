@@ -226,6 +226,9 @@ public class ActivityCreateSetLocation extends GenericActivity {
 		}
 
 		searcher = null;
+		if (mapView != null) {
+			mapView.destroy();
+		}
 		super.onDestroy();
 
 	}
@@ -559,7 +562,7 @@ public class ActivityCreateSetLocation extends GenericActivity {
 
 				// Only results whose type is 1 open the point-choose panel; every other result is
 				// ignored.
-				if (result.type == 1) {
+				if (iError == 0 && result != null && result.type == 1) {
 					showPointView(result);
 				}
 			}
@@ -699,7 +702,7 @@ public class ActivityCreateSetLocation extends GenericActivity {
 
 	/**
 	 * Keeps the geocode result for the OK button, and swaps the search box for the point-choose
-	 * panel prefilled with the address. The marker is positioned only when a GPS fix exists.
+	 * panel prefilled with the address. The marker is positioned at the geocoded point.
 	 */
 	protected void showPointView(MKAddrInfo result) {
 		chooseMkAddrInfo = result;
@@ -716,7 +719,7 @@ public class ActivityCreateSetLocation extends GenericActivity {
 		// 添加定位图层
 		mapView.getOverlays().add(myLocationOverlay);
 
-		if (Variables.getGpsLocatedPoint() != null) {
+		if (result.geoPt != null) {
 			myLocationData.longitude = (result.geoPt.getLongitudeE6() * 1.0 / 1000000);
 			myLocationData.latitude = (result.geoPt.getLatitudeE6() * 1.0 / 1000000);
 			myLocationOverlay.setData(myLocationData);
@@ -876,9 +879,9 @@ public class ActivityCreateSetLocation extends GenericActivity {
 									// cover the list.
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 									if (imm.isActive()) {
-										imm.toggleSoftInput(
-												InputMethodManager.HIDE_IMPLICIT_ONLY,
-												InputMethodManager.HIDE_NOT_ALWAYS);
+										imm.hideSoftInputFromWindow(
+												keywordEditText.getWindowToken(),
+												0);
 									}
 								} else {
 									Toast.makeText(
