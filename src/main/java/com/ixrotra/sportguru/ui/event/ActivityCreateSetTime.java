@@ -200,7 +200,7 @@ public class ActivityCreateSetTime extends GenericActivity {
                     minute = calendarStart.get(Calendar.MINUTE);
                 }
                 else if (calendarNow.after(calendarDefault)) {
-                    hourOfDay = calendarNow.get(Calendar.HOUR_OF_DAY) + 1;
+                    hourOfDay = Math.min(calendarNow.get(Calendar.HOUR_OF_DAY) + 1, 23);
                     minute = 0;
                 }
             }
@@ -213,7 +213,7 @@ public class ActivityCreateSetTime extends GenericActivity {
                     minute = calendarEnd.get(Calendar.MINUTE);
                 }
                 else if (startSetted) {
-                    hourOfDay = calendarStart.get(Calendar.HOUR_OF_DAY) + 2;
+                    hourOfDay = Math.min(calendarStart.get(Calendar.HOUR_OF_DAY) + 2, 23);
                     minute = calendarStart.get(Calendar.MINUTE);
                 }
                 else {
@@ -249,10 +249,8 @@ public class ActivityCreateSetTime extends GenericActivity {
                             }
                             else if (minute == 60 - TIME_PICKER_INTERVAL) {
                                 if (minuteOld == 0) {
-                                    if (hourOfDay > 0) {
-                                        hourOfDay--;
-                                    }
-                                    else {
+                                    if (hourOfDay == 23) {
+                                        hourOfDay = 0;
                                         minute = 0;
                                     }
                                 }
