@@ -739,6 +739,11 @@ public class ActivityEdit extends GenericActivity {
 				activityUpdateObject.setAbout(activity_about);
 				activityUpdateObject.setStatus("R");
 
+				// Pictures go on a per-request copy, so the shared request object stays free of them.
+				Request_Activity_Update requestObject = new Gson().fromJson(
+						new Gson().toJson(activityUpdateObject),
+						Request_Activity_Update.class);
+
 				// Only local files are encoded and attached. Pictures already on the server
 				// ("http" entries) are not sent again.
 				for (int i = 0; i < imagePathList.size(); i++) {
@@ -765,12 +770,12 @@ public class ActivityEdit extends GenericActivity {
 							return;
 						}
 						
-						activityUpdateObject.addPicture(base64Encoded);
+						requestObject.addPicture(base64Encoded);
 					}
 				}
 
 				Gson gson = new Gson();
-				String request = gson.toJson(activityUpdateObject);
+				String request = gson.toJson(requestObject);
 
 				rightBtnText.setEnabled(false);
 				rightBtnText.setFocusable(false);
