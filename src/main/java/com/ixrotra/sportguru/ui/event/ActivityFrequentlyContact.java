@@ -271,11 +271,8 @@ public class ActivityFrequentlyContact extends GenericActivity implements
         	closeProgressDialog();
         	Exception ex = SportGuruException.getExceptionObject(result);
         	if (ex != null) {
-        		if (page != 0)  {   //下一页处理 
-        	            ex = (Exception) result;
         	            Toast.makeText(ActivityFrequentlyContact.this, ex.getMessage(),
         	            		Toast.LENGTH_SHORT).show();
-        			}
         	} else {
         		Response_Activity_Freq_Contact response = (Response_Activity_Freq_Contact) result;
         		es_age = response.isEs_age();
