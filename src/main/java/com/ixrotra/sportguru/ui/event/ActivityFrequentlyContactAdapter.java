@@ -144,6 +144,7 @@ public class ActivityFrequentlyContactAdapter extends BaseAdapter {
 		// 存入viewHolder用于获取当前item的位置
 		viewHolder.checkBox.setTag(position);
 		viewHolder.textViewName.setText(freqContact.getRealname());
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
 		viewHolder.checkBox.setChecked(isCheckMap.get((Integer) viewHolder.checkBox.getTag()));
 		setonOnClick(viewHolder, position);
 		return convertView;
