@@ -178,6 +178,7 @@ public class ActivityHomepage extends GenericActivity implements
 	 * it.
 	 */
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
+	private Thread carouselThread = null;
 
 	private AlertDialog alertDialog;
 	private ActivityEditPopupWindow editPopupWindow;
@@ -283,6 +284,9 @@ public class ActivityHomepage extends GenericActivity implements
 			mapViewEventLocation.destroy();
 		}
 		mapViewEventLocation = null;
+		if (carouselThread != null) {
+			carouselThread.interrupt();
+		}
 	}
 
 	@Override
@@ -665,7 +669,9 @@ public class ActivityHomepage extends GenericActivity implements
 		eventLocationOverlay = new MyLocationOverlay(mapViewEventLocation);
 		} catch (Exception e) {
 			e.printStackTrace();
+			eventLocationOverlay = null;
 		}
+		if (eventLocationOverlay != null) {
 		eventLocationOverlay.setMarker(getResources().getDrawable(R.drawable.common_event_location));
 		try {
 		mapViewEventLocation.getOverlays().add(eventLocationOverlay);
@@ -679,6 +685,7 @@ public class ActivityHomepage extends GenericActivity implements
 
 		// Needed to redraw the map after the overlay and its data change.
 		mapViewEventLocation.refresh(); // 更新地图坐标点
+		}
 		text_activity_location_name.setText(activity.getLocationName());
 
 		if (activity.getTicketList() != null) {
@@ -916,16 +923,20 @@ public class ActivityHomepage extends GenericActivity implements
 			}
 		});
 		// 轮播线程：每隔5秒切换到下一张海报
-		new Thread(new Runnable() {
+		if (carouselThread != null) {
+			carouselThread.interrupt();
+		}
+		carouselThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					viewHandler.sendEmptyMessage(atomicInteger.get());
 					atomicOption();
 				}
 
 			}
-		}).start();
+		});
+		carouselThread.start();
 	}
 
 	/**
@@ -954,6 +965,7 @@ public class ActivityHomepage extends GenericActivity implements
 			Thread.sleep(5000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -1728,7 +1740,10 @@ public class ActivityHomepage extends GenericActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_activity_know_more:
-			// activity must already be loaded. Unlike the cases below, this one has no null check.
+			// Does nothing until activity is loaded.
+			if (activity == null) {
+				break;
+			}
 			if (TextUtils.isEmpty(activity.getAbout())) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("本活动没有更详细内容");
