@@ -126,6 +126,24 @@ public class ActivityHomepageMapview extends GenericActivity {
 
 
     @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initialLayout() {
         titleText.setText("活动地图");
         titleText.setVisibility(View.VISIBLE);

@@ -145,6 +145,13 @@ public class MapView extends ViewGroup {
 		invalidate();
 	}
 
+	/** The real view pauses and resumes its renderer; this one draws only when asked to. */
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
 	public void destroy() {
 		handler.removeCallbacksAndMessages(null);
 		touchListener = null;
