@@ -122,6 +122,5 @@ public class ActivityRegisterTicketListAdapter extends ArrayAdapter<Ticket>  {
 		}
 		
 
-		notifyDataSetChanged();
 	}
 }
