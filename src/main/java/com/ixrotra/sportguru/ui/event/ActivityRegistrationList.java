@@ -159,12 +159,9 @@ public class ActivityRegistrationList extends GenericActivity {
 		{
 			ActivityRegistrationList.this.closeProgressDialog();
 			if (null != SportGuruException.getExceptionObject(result)) {
-				if (page == 0) {// 首次加载数据出错
-				} else {
-					Exception exception = (Exception) result;
-					Toast.makeText(ActivityRegistrationList.this,
-							exception.getMessage(), Toast.LENGTH_SHORT).show();
-				}
+				Exception exception = (Exception) result;
+				Toast.makeText(ActivityRegistrationList.this,
+						exception.getMessage(), Toast.LENGTH_SHORT).show();
 			} else {// 请求数据成功
 				Response_Activity_Registration_List response = (Response_Activity_Registration_List) result;
 				// 更新列表
