@@ -116,6 +116,10 @@ public class ActivityRegistrationListAdapter extends ArrayAdapter<ActivityRegist
 		//昵称
 		viewHolder.text_activity_register_list_name.setText(registerItem.getNickname());
 		//喜爱的运动类型
+		viewHolder.image_activity_register_list_type_0.setVisibility(View.GONE);
+		viewHolder.image_activity_register_list_type_1.setVisibility(View.GONE);
+		viewHolder.image_activity_register_list_type_2.setVisibility(View.GONE);
+		viewHolder.image_activity_register_list_type_3.setVisibility(View.GONE);
 		if(registerItem.getFavorite_sport_ids() != null){
 			// Only the first four ids are shown, one per icon slot; ids beyond index 3 are
 			// ignored.
