@@ -311,6 +311,11 @@ public class AlbumActivity extends GenericActivity {
 	}
 
 	protected void saveBitmap(String savepath , Bitmap bitmap) {
+		if (bitmap == null) {
+			Toast.makeText(getApplicationContext(),
+					"图片保存失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		File filepath = new File(savepath);
 		if (!filepath.exists()) {
 			filepath.mkdirs();
@@ -321,18 +326,37 @@ public class AlbumActivity extends GenericActivity {
 		str += ".jpg";
 		String phonttop = savepath + File.separator + str;
 		File file = new File(phonttop);
+		FileOutputStream fos = null;
 		try {
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			// JPEG quality 100 is the highest setting. The toast appears before the stream is
+			fos = new FileOutputStream(file);
+			// JPEG quality 100 is the highest setting. The toast appears after the stream is
 			// flushed and closed.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			Toast.makeText(getApplicationContext(),
-					"图片保存至：" + phonttop, Toast.LENGTH_SHORT).show();
 			fos.flush();
 			fos.close();
+			fos = null;
+			Toast.makeText(getApplicationContext(),
+					"图片保存至：" + phonttop, Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+				fos = null;
+			}
+			file.delete();
+			Toast.makeText(getApplicationContext(),
+					"图片保存失败", Toast.LENGTH_SHORT).show();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
