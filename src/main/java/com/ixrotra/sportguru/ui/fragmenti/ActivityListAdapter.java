@@ -180,6 +180,7 @@ public class ActivityListAdapter extends ArrayAdapter<SGActivity> {
 		viewHolder.text_item_activity_name.setText(activity.getTitle());
 		
 		// getIdentifier returns 0 when no drawable has that name.
+		sportResId = -1;
 		if (!TextUtils.isEmpty(activity.getSportTypeId())) {
 			SportCategoryWithBubble sport = SportDBTask.get(activity
 					.getSportTypeId());
@@ -336,7 +337,7 @@ public class ActivityListAdapter extends ArrayAdapter<SGActivity> {
 			if (GlobalContext.getInstance().isLoggedIn()) {
 				// This compares against getCurrentAccountId. The 正在点评 branch uses getUser_id
 				// instead.
-				if (activity.getOrganizerUserUid().equals(
+				if (!CommonUtils.isEmpty(activity.getOrganizerUserUid()) && activity.getOrganizerUserUid().equals(
 						GlobalContext.getInstance().getCurrentAccountId())) {
 					viewHolder.text_item_activity_comment.setVisibility(View.GONE);
 					viewHolder.view_item_activity_comment_line.setVisibility(View.GONE);
