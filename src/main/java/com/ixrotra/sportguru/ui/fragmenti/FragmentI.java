@@ -102,6 +102,9 @@ public class FragmentI extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mainActivity != null) {
+            mainActivity.setOnCityChangeListener(null);
+        }
         Log.d(TAG, "---onDestroyView--");
     }
 
