@@ -72,7 +72,9 @@ public class FragmentIAdapter extends FragmentStatePagerAdapter {
         if (fragment.fragmentDefinition == null
                 || !getPageTitle(position).equals(fragment.fragmentDefinition.getTitle())) {
             destroyItem(container, position, fragment);
-            return super.instantiateItem(container, position);
+            Fragment replacement = (Fragment) super.instantiateItem(container, position);
+            replacement.setInitialSavedState(null);
+            return replacement;
         }
         return fragment;
     }
