@@ -92,7 +92,8 @@ public class HomeFragmentBase extends Fragment implements View.OnClickListener {
         super.onResume();
         if (getUserVisibleHint()) {
             if (!refreshing) {
-                if (page == 0 && listAdapter != null) {
+                page = 0;
+                if (listAdapter != null) {
                     listAdapter.clear();
                 }
                 refreshData(true);
