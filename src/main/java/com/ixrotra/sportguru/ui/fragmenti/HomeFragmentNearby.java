@@ -102,7 +102,7 @@ public class HomeFragmentNearby extends HomeFragmentBase {
             if (exception != null) {
                 if (page == 0) { //如果是进入界面的下拉刷新
                     layoutNoData.setVisibility(View.VISIBLE);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), ((Exception) o).getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
