@@ -1,6 +1,7 @@
 package com.ixrotra.sportguru.ui.fragmenti;
 
 import com.ixrotra.sportguru.dao.URLHelper;
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,6 +29,8 @@ public class HomeFragmentPreference extends HomeFragmentBase {
 
     private int sport_id = -1; //运动ID
 
+    private GetActivityTask getActivityTask;
+
     public HomeFragmentPreference() {
     }
 
@@ -45,12 +48,17 @@ public class HomeFragmentPreference extends HomeFragmentBase {
     public void refreshData(boolean showProgressDialog) {
         super.refreshData(showProgressDialog);
         refreshing = true;
-        new GetActivityTask().execute(showProgressDialog);
+        getActivityTask = new GetActivityTask();
+        getActivityTask.execute(showProgressDialog);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (getActivityTask != null) {
+            getActivityTask.cancel(true);
+            getActivityTask = null;
+        }
         refreshing = false;
     }
 
@@ -70,7 +78,11 @@ public class HomeFragmentPreference extends HomeFragmentBase {
 
             Log.d(TAG, "---refreshData--sport_id-" + sport_id);
 
-            int city_id = (int)SettingHelper.getSharedPreferences(getActivity(), "defaultCityId", -1);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            int city_id = (int)SettingHelper.getSharedPreferences(activity, "defaultCityId", -1);
             int longitude = 0;
             int latitude = 0;
             if (Variables.getGpsLocatedPoint() != null) {
@@ -102,6 +114,9 @@ public class HomeFragmentPreference extends HomeFragmentBase {
         @Override
         protected void onPostExecute(Object o) {
             refreshing = false;
+            if (o == null || getActivity() == null) {
+                return;
+            }
             closeProgressDialog();
             layoutNoData.setVisibility(View.GONE);
 
