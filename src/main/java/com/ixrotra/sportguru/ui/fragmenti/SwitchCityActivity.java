@@ -240,6 +240,14 @@ public class SwitchCityActivity extends GenericActivity {
         closeActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (GlobalContext.mLocationClient != null && mMyLocationListener != null) {
+            GlobalContext.mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        }
+        super.onDestroy();
+    }
+
     private class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -257,7 +265,7 @@ public class SwitchCityActivity extends GenericActivity {
 
             City city = CityDBTask.getByName(cityName);
 
-            List<City> cityList = adapter.getList();
+            List<City> cityList = SourceDateList;
 
             if (city == null || city.getId() == -1) {
                 cityList.get(0).setId(-1);
@@ -272,7 +280,7 @@ public class SwitchCityActivity extends GenericActivity {
                 cityList.get(0).setLatitude(city.getLatitude());
             }
 
-            adapter.updateListView(cityList);
+            adapter.updateListView(adapter.getList());
         }
     }
 
