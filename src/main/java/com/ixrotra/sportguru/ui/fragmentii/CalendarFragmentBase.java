@@ -94,7 +94,8 @@ public class CalendarFragmentBase extends Fragment {
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint() && !refreshing) {
-            if (page == 0 && listAdapter != null) {
+            page = 0;
+            if (listAdapter != null) {
                 listAdapter.clear();
             }
 
