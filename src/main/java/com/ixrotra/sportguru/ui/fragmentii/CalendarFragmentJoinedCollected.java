@@ -51,6 +51,8 @@ public class CalendarFragmentJoinedCollected extends CalendarFragmentBase {
         if (GlobalContext.getInstance().isLoggedIn()) {
             refreshing = true;
             new GetActivityTask().execute(isRefetching);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
@@ -98,7 +100,9 @@ public class CalendarFragmentJoinedCollected extends CalendarFragmentBase {
 
             if (SportGuruException.getExceptionObject(result) != null) {
                 Exception ex = (Exception) result;
-                Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 if (page == 0 && listAdapter != null) {
                     listAdapter.clear();
@@ -113,7 +117,9 @@ public class CalendarFragmentJoinedCollected extends CalendarFragmentBase {
                     if (page == 0) {
                         layoutNoData.setVisibility(View.VISIBLE);
                     } else {
-                        Toast.makeText(getActivity(), "已经到最后一页", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "已经到最后一页", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
