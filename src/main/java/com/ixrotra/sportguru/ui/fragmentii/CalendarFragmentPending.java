@@ -68,7 +68,9 @@ public class CalendarFragmentPending extends CalendarFragmentBase {
             closeProgressDialog();
             if (SportGuruException.getExceptionObject(result) != null) {
                 final Exception resultException = (Exception) result;
-                Toast.makeText(getActivity(), resultException.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), resultException.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 if(page == 0 && listAdapter!=null) {
                     listAdapter.clear();
