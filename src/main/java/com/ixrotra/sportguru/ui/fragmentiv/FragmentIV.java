@@ -345,9 +345,11 @@ public class FragmentIV extends GenericFragment{
 							String sportId = club.getSportTypeList().get(0);
 							Log.e("sportId", sportId);
 							SportCategoryWithBubble sport = SportDBTask.get(sportId);
-							sport_name = sport.getSport_name();
-							text_activity_type.setText(sport_name);
-							activityCreateObject.setSport_id(sport.getSport_id());
+							if (sport != null) {
+								sport_name = sport.getSport_name();
+								text_activity_type.setText(sport_name);
+								activityCreateObject.setSport_id(sport.getSport_id());
+							}
 						}
 					} else {
 						showTips("俱乐部信息有误");
@@ -550,12 +552,12 @@ public class FragmentIV extends GenericFragment{
 		final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_dialog_choose_sport_type);
 		
 		try {
-			new Thread(new Runnable() {	
+			scrollView.post(new Runnable() {	
 				@Override
 				public void run() {
 					scrollView.smoothScrollTo(0, 0);
 				}
-			}).start();
+			});
 		} catch (Exception e) {
 			e.printStackTrace() ;
 		}
@@ -571,7 +573,7 @@ public class FragmentIV extends GenericFragment{
 		if (activityCreateObject.isClub_organized() && club != null) {
 			
 		
-			if (club.getSportTypeList().size() == 0) {
+			if (club.getSportTypeList() == null || club.getSportTypeList().size() == 0) {
 				showTips("您的俱乐部没有偏好运动，请在俱乐部资料中进行修改");
 				return ;
 			}
@@ -725,6 +727,7 @@ public class FragmentIV extends GenericFragment{
 			activityCreateObject.setToken(token);
 			activityCreateObject.setStatus("R");
 			String pathName = "" ;
+			Request_Activity_Create requestObject = new Gson().fromJson(new Gson().toJson(activityCreateObject), Request_Activity_Create.class);
 			for (int i = 0; i < imagePathList.size(); i++) {
 				pathName = imagePathList.get(i) ;
 				// The placeholder is skipped, so only real file paths are encoded and attached.
@@ -740,14 +743,13 @@ public class FragmentIV extends GenericFragment{
     				closeProgressDialog(); 
     				showViewChick( button_activity_create, true);
     				showTips("亲，发生内存溢出，请重启一下app！");
-    				activityCreateObject = null;
                     return;
                 }
-				activityCreateObject.addPicture(base64Encoded);
+				requestObject.addPicture(base64Encoded);
 			}
 			
 			Gson gson = new Gson();
-			final String request = gson.toJson(activityCreateObject);
+			final String request = gson.toJson(requestObject);
 			AsyncTaskExecutor.executeCreateActivityTask(request, new AsyncTaskExecutor.OnAsyncTaskExecutedListener() {
 	            @Override
 	            public void onProgressUpdate(int progress) {
@@ -787,6 +789,7 @@ public class FragmentIV extends GenericFragment{
 	            @Override
 	            public void onCancelled() {
 	            	showViewChick( button_activity_create, true);
+	            	closeProgressDialog();
 	    			showTips("操作取消");
 	            }
 	        });
