@@ -155,7 +155,11 @@ public class ClubJobsTest extends AppTestBase {
 	@SuppressWarnings("unchecked")
 	private static void pullUp(View root, int id) throws Exception {
 		PullToRefreshListView view = (PullToRefreshListView) root.findViewById(id);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		// A pull from the end sets the current mode, as the view's own touch handling does
+		Field field = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		field.setAccessible(true);
+		field.set(view, PullToRefreshBase.Mode.PULL_FROM_END);
+		field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		field.setAccessible(true);
 		Object listener = field.get(view);
 		if (listener != null) {

@@ -229,6 +229,10 @@ public class AddAdminActivity extends GenericActivity {
                 // With 20 rows shown and count 10, page becomes 2; with 25 rows, ceil(2.5) gives
                 // 3. An empty list gives page 0.
                 page = (int) Math.ceil(totalCount / (float) count);
+                // Pulling down from the top reloads the list from the first page.
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    page = 0;
+                }
                 refreshData();
             }
         });
