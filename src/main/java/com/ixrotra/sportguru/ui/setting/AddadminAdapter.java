@@ -156,6 +156,10 @@ public class AddadminAdapter extends BaseAdapter {
 
         holder.text_item_addadmin_nick.setText(userBean.getScreen_name());
 
+        holder.image_item_addadmin_sport_image0.setImageDrawable(null);
+        holder.image_item_addadmin_sport_image1.setImageDrawable(null);
+        holder.image_item_addadmin_sport_image2.setImageDrawable(null);
+        holder.image_item_addadmin_sport_image3.setImageDrawable(null);
         // Each favourite sport id is passed with its index; ShowImageType fills only the first
         // four slots.
         if (userBean.getFavorite_sport_ids() != null && userBean.getFavorite_sport_ids().size() != 0) {
@@ -181,10 +185,12 @@ public class AddadminAdapter extends BaseAdapter {
 
         holder.rating_item_addadmin_score.setRating(userBean.getScore());
 
-        // The distance is set only when both stored coordinates are non-zero.
+        // The distance is shown only when both stored coordinates are non-zero; otherwise it is cleared.
         if (userBean.getLast_latitude() != 0 && userBean.getLast_longitude() != 0) {
             holder.text_item_addadmin_distance.setText(formatDistance(userBean.getLast_longitude(),
                     userBean.getLast_latitude()));
+        } else {
+            holder.text_item_addadmin_distance.setText("");
         }
         // A null description shows the default slogan.
         if (userBean.getDescription() != null) {
@@ -321,7 +327,7 @@ public class AddadminAdapter extends BaseAdapter {
                         // record, in this app's own package.
                         int imageId = context.getResources().getIdentifier(picName, "drawable",
                                 context.getPackageName());
-                        Drawable drawable = context.getResources().getDrawable(imageId);
+                        Drawable drawable = imageId != 0 ? context.getResources().getDrawable(imageId) : null;
                         if (drawable != null) {
                             holder.image_item_addadmin_sport_image0.setImageDrawable(drawable);
                             holder.image_item_addadmin_sport_image0.setVisibility(View.VISIBLE);
@@ -337,7 +343,7 @@ public class AddadminAdapter extends BaseAdapter {
                         String picName = sport.getSport_image_default();
                         int imageId = context.getResources().getIdentifier(picName, "drawable",
                                 context.getPackageName());
-                        Drawable drawable = context.getResources().getDrawable(imageId);
+                        Drawable drawable = imageId != 0 ? context.getResources().getDrawable(imageId) : null;
                         if (drawable != null) {
                             holder.image_item_addadmin_sport_image1.setImageDrawable(drawable);
                             holder.image_item_addadmin_sport_image1.setVisibility(View.VISIBLE);
@@ -353,7 +359,7 @@ public class AddadminAdapter extends BaseAdapter {
                         String picName = sport.getSport_image_default();
                         int imageId = context.getResources().getIdentifier(picName, "drawable",
                                 context.getPackageName());
-                        Drawable drawable = context.getResources().getDrawable(imageId);
+                        Drawable drawable = imageId != 0 ? context.getResources().getDrawable(imageId) : null;
                         if (drawable != null) {
                             holder.image_item_addadmin_sport_image2.setImageDrawable(drawable);
                             holder.image_item_addadmin_sport_image2.setVisibility(View.VISIBLE);
@@ -369,7 +375,7 @@ public class AddadminAdapter extends BaseAdapter {
                         String picName = sport.getSport_image_default();
                         int imageId = context.getResources().getIdentifier(picName, "drawable",
                                 context.getPackageName());
-                        Drawable drawable = context.getResources().getDrawable(imageId);
+                        Drawable drawable = imageId != 0 ? context.getResources().getDrawable(imageId) : null;
                         if (drawable != null) {
                             holder.image_item_addadmin_sport_image3.setImageDrawable(drawable);
                             holder.image_item_addadmin_sport_image3.setVisibility(View.VISIBLE);
