@@ -305,7 +305,7 @@ public class ClubEdit extends GenericActivity {
 				SportCategoryWithBubble sport = SportDBTask.get(clubEdit
 						.getSportTypeList().get(i));
 				if (sport != null) {
-					if (i > 0)
+					if (!favorite_ids.isEmpty())
 						sportName.append(",");
 					sportName.append(sport.getSport_name());
 					favorite_ids.add(sport.getSport_id());
