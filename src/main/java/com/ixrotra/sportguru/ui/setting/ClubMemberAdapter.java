@@ -107,6 +107,9 @@ public class ClubMemberAdapter extends ArrayAdapter<ClubMemberBean> {
 		if(info.getProfile_image_url()!=null && !info.getProfile_image_url().equals("")){
 			imageLoader.displayImage(info.getProfile_image_url(),
 					viewHolder.portraitPicture, options, animateFirstListener);	
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.portraitPicture);
+			viewHolder.portraitPicture.setImageResource(R.drawable.ic_empty);
 		}
 		
 		String gender = info.getGender();
