@@ -84,6 +84,9 @@ public class CommentMoreActivity extends GenericActivity {
                 int totalCount = mAdapter.getCount();
                 // count每页item的个数  page总页数
                 page = (int) Math.ceil(totalCount / (1.0f * count));
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    page = 0;
+                }
                 refreshData();
             }
         });
@@ -141,10 +144,15 @@ public class CommentMoreActivity extends GenericActivity {
                                 Exception ex = (Exception) o;
                                 Toast.makeText(CommentMoreActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            layout_comment_no_data.setVisibility(View.VISIBLE);
+                            if (mAdapter.getCount() == 0) {
+                                layout_comment_no_data.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             Response_Activity_Comment_Search_Byid activity_comment_search_byid = (Response_Activity_Comment_Search_Byid) o;
                             int total_number = activity_comment_search_byid.getTotal_number();
+                            if (page == 0) {
+                                mAdapter.reMove();
+                            }
                             if (total_number > 0) {
                                 layout_comment_no_data.setVisibility(View.GONE);
                                 mAdapter.refresh(activity_comment_search_byid.getComments());
