@@ -85,6 +85,7 @@ public class CommentMoreAdapter extends BaseAdapter {
 
 		if (activityCommentBeanList.get(position).isIs_anonymity()) {
 			viewHolder.text_item_comment_name.setText("马赛克");
+			imageLoader.cancelDisplayTask(viewHolder.circle_item_comment_head);
 			viewHolder.circle_item_comment_head.setImageResource(R.drawable.image_mosaic);
 		} else {
 			viewHolder.text_item_comment_name.setText(activityCommentBeanList.get(position).getReviewer_user_nickname());
