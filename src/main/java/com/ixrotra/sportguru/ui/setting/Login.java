@@ -288,6 +288,7 @@ public class Login extends GenericActivity {
 	    }
 	    else {
 	    	mTencent.logout(this);
+	    	mTencent.login(this, "all", loginListener);
 	    }
 	}
 	
@@ -344,6 +345,8 @@ public class Login extends GenericActivity {
 		        
 		    }
 		} catch(Exception e) {
+			Log.e(TAG, "--initOpenidAndToken--", e);
+			showT("QQ登录失败");
 			
 		}
 	}
@@ -353,6 +356,7 @@ public class Login extends GenericActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(isClickQQ){
+			isClickQQ=false;
 			Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
 	        if (requestCode == 10100) {
 	        if (resultCode == 10101) {
@@ -480,6 +484,10 @@ public class Login extends GenericActivity {
 	    	IUiListener listener = new IUiListener() {
 	    		@Override
 	    		public void onError(UiError e) {
+	    			if(progressDialogIsShowing()){
+						closeProgressDialog();
+					}
+	    			showT("没有获取到用户信息");
 	    		}
 	
 	    		@Override
@@ -504,6 +512,10 @@ public class Login extends GenericActivity {
 	
 	    		@Override
 	    		public void onCancel() {
+	    			if(progressDialogIsShowing()){
+						closeProgressDialog();
+					}
+	    			showT("没有获取到用户信息");
 	    		}
 	    	};
 	    	
@@ -532,6 +544,10 @@ public class Login extends GenericActivity {
 			@Override
 			public void onWeiboException(WeiboException weiboException) {
 				Log.d(TAG,"--weiboException--"+weiboException.getMessage());
+				if(progressDialogIsShowing()){
+					closeProgressDialog();
+				}
+				showT("没有获取到用户信息");
 			}
 			@Override
 			public void onComplete(String response) {
