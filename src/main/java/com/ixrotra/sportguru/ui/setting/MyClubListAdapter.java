@@ -124,9 +124,12 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// A null or empty avatar URL leaves the image view as it was.
+		// A null or empty avatar URL shows the placeholder.
 		if (info.getAvatar() != null && !info.getAvatar().equals("")) {
 			imageLoader.displayImage(info.getAvatar(),
+					viewHolder.image_item_nearclub_avatar, options, animateFirstListener);
+		} else {
+			imageLoader.displayImage(null,
 					viewHolder.image_item_nearclub_avatar, options, animateFirstListener);
 		}
 
@@ -135,10 +138,12 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 		viewHolder.ratingbar_item_nearclub_rating.setRating(info.getScore());
 
 		// A zero on either coordinate is treated as no known position, and the distance text is
-		// not set.
+		// cleared.
 		if (info.getLatitude() != 0 && info.getLongitude() != 0) {
 			viewHolder.text_item_nearclub_distance.setText(formatDistance(info
 					.getLongitude(), info.getLatitude()));
+		} else {
+			viewHolder.text_item_nearclub_distance.setText("");
 		}
 
 		if (info.getIntroduction() != null && !info.getIntroduction().equals("")) {
@@ -179,7 +184,7 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 			SportCategoryWithBubble sport = SportDBTask.get(info
 					.getSportTypeList().get(0));
 
-			// If the sport is not in the local database, the slot's visibility is left unchanged.
+			// If the sport is not in the local database, the slot is hidden.
 			if (sport != null) {
 
 				String picName = sport.getSport_image_default();
@@ -187,8 +192,8 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 				// this package's resources.
 				int resourceId = resources.getIdentifier(picName, "drawable",
 						context.getPackageName());
-				Drawable picture = context.getResources().getDrawable(
-						resourceId);
+				Drawable picture = resourceId != 0 ? context.getResources().getDrawable(
+						resourceId) : null;
 
 				if (picture != null) {
 					viewHolder.image_item_nearclub_sport_type0
@@ -199,6 +204,9 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 					viewHolder.image_item_nearclub_sport_type0
 							.setVisibility(View.GONE);
 				}
+			} else {
+				viewHolder.image_item_nearclub_sport_type0
+						.setVisibility(View.GONE);
 			}
 
 		} else {
