@@ -123,7 +123,8 @@ public class NearbyClubListAdapter extends ArrayAdapter<SGClub> {
 			viewHolder.text_item_nearclub_description.setText(context.getResources().getString(R.string.text_item_nearclub_description));
 		}
 		
-		// With no sport list the method returns early and the icon slots are left as they are.
+		// Every icon slot is hidden first; with no sport list the method then returns early.
+		for (int i = 0; i < 4; i++) showView(i, viewHolder, null);
 		if(info.getSportTypeList()==null||info.getSportTypeList().size()==0){
 			return convertView;
 		}
