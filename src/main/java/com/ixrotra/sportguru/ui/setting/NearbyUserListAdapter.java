@@ -136,6 +136,9 @@ public class NearbyUserListAdapter extends ArrayAdapter<UserBean> {
 		else{
 			viewHolder.text_item_nearclub_distance.setText("未提供");
 		}
+		for (int i = 0; i < 4; i++) {
+			showView(i, viewHolder, null);
+		}
 		if(info.getFavorite_sport_ids()!=null&&info.getFavorite_sport_ids().size()!=0){
 
 		// Index i picks the icon slot, so a sport missing from the local table leaves its own slot
