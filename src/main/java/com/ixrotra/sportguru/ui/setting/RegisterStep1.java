@@ -113,6 +113,11 @@ public class RegisterStep1 extends GenericActivity
     {
 
         super.onCreate( savedInstanceState );
+        if( savedInstanceState != null )
+        {
+            camera_save_image = savedInstanceState.getString( "camera_save_image" );
+            camera_save_name = savedInstanceState.getString( "camera_save_name" );
+        }
         setContentView( R.layout.activity_register_step1 );
         setInitialEveryTime( false );
         instance = this;
@@ -133,6 +138,14 @@ public class RegisterStep1 extends GenericActivity
             getRegisterDataFromOtherActivity( bundle );
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState( Bundle outState )
+    {
+        super.onSaveInstanceState( outState );
+        outState.putString( "camera_save_image", camera_save_image );
+        outState.putString( "camera_save_name", camera_save_name );
     }
 
     /**
@@ -200,10 +213,10 @@ public class RegisterStep1 extends GenericActivity
                             "输入文字不能超过15",
                             Toast.LENGTH_SHORT ).show();
                     editTextNickname.setText( str.substring( 0 , 15 ) );
+                    // Puts the cursor at the end, since setText would otherwise leave it at the start
+                    // after truncation.
+                    editTextNickname.setSelection( editTextNickname.getText().length() );
                 }
-                // Puts the cursor at the end, since setText would otherwise leave it at the start
-                // after truncation.
-                editTextNickname.setSelection( editTextNickname.getText().length() );
             }
         } );
         nextPageBtn = (ImageButton) findViewById( R.id.nextPageBtn );
@@ -304,19 +317,19 @@ public class RegisterStep1 extends GenericActivity
         }
 
         // The avatar is re-encoded from whatever the view currently shows, including the default
-        // placeholder or a loaded third-party image. This replaces any value set after cropping.
+        // placeholder or a loaded third-party image. This is sent instead of any value set after cropping.
         // The cast requires the view to hold a BitmapDrawable.
         BitmapDrawable drawable = (BitmapDrawable) imageViewAvatar
                 .getDrawable();
         Bitmap bitmap = drawable.getBitmap();
-        avatar = ImageUtils.bitmaptoString( bitmap );
+        String encodedAvatar = ImageUtils.bitmaptoString( bitmap );
 
         // These keys must match the ones RegisterStep2 reads in onCreate.
         Bundle bundle = new Bundle();
         bundle.putString("mobile", mobile );
         bundle.putString( "password", password );
         bundle.putString( "verification_code", verification_code );
-        bundle.putString( "avatar", avatar );
+        bundle.putString( "avatar", encodedAvatar );
         bundle.putString( "vendor", vendor );
         bundle.putString( "key_id", key_id );
         bundle.putString( "nick", nick );
@@ -454,14 +467,19 @@ public class RegisterStep1 extends GenericActivity
                     // because the crop screen takes a path, not a URI.
                     Cursor actualimagecursor = managedQuery( uri, proj, null,
                             null, null );
+                    if( actualimagecursor == null )
+                        break;
 
                     int actual_image_column_index = actualimagecursor
                             .getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
 
-                    actualimagecursor.moveToFirst();
+                    if( !actualimagecursor.moveToFirst() )
+                        break;
 
                     image_path = actualimagecursor
                             .getString( actual_image_column_index );
+                    if( image_path == null )
+                        break;
 
                     // 发给剪切页
                     Bundle bundle1 = new Bundle();
