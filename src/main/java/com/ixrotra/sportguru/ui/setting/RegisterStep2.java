@@ -86,6 +86,14 @@ public class RegisterStep2 extends GenericActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if( instance == this )
+            instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void initialLayout()
     {
         titleText.setText( "用户注册(3/3)" );
@@ -218,9 +226,6 @@ public class RegisterStep2 extends GenericActivity
 
         if( !progressDialogIsShowing() )
             showProgressDialog();
-
-        if ( progressDialogIsShowing() == true )
-            closeProgressDialog();
         
         String favorite_sport_ids = sb.toString();
         
@@ -274,6 +279,8 @@ public class RegisterStep2 extends GenericActivity
                     @Override
                     public void onCancelled()
                     {
+                        if ( progressDialogIsShowing() == true )
+                            closeProgressDialog();
                     }
                 } );
     }
