@@ -43,8 +43,8 @@ public class RegisterStep3 extends GenericActivity {
 	private String target = "";
 	
 	/**
-	 * Set in onCreate, so it always points at the most recently created instance and lets other
-	 * screens reach this one.
+	 * Set in onCreate and cleared in onDestroy, so it points at the most recently created live
+	 * instance and lets other screens reach this one.
 	 */
 	public static RegisterStep3 instance = null;
 
@@ -69,6 +69,17 @@ public class RegisterStep3 extends GenericActivity {
 	}
     
     @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initialLayout() {
         titleText.setText("用户注册(1/3)");
         titleText.setVisibility(View.VISIBLE);
@@ -86,6 +97,11 @@ public class RegisterStep3 extends GenericActivity {
 			
 			@Override
 			public void onClick(View v) {
+				String mobilePhone = AndroidUtils.readText(mobileText);
+				if (CommonUtils.isEmpty(mobilePhone)) {
+					Toast.makeText(RegisterStep3.this, "请输入您的手机号", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The timer is created once and reused, so every press starts the same 60-second
 				// countdown again.
 				if (mc == null) {
@@ -97,7 +113,6 @@ public class RegisterStep3 extends GenericActivity {
                 // the code is being requested.
                 mc.start();
                 
-                String mobilePhone = AndroidUtils.readText(mobileText);
                 getVerificationCode(mobilePhone);
 			}
 		});
