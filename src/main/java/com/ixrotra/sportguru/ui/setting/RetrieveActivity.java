@@ -84,8 +84,7 @@ public class RetrieveActivity extends GenericActivity {
 			}
 		});
 		
-		// The countdown starts on every press, including when the phone field is empty and no
-		// request is sent.
+		// The countdown starts only when a phone number is entered and a code request is sent.
 		getcode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -95,12 +94,12 @@ public class RetrieveActivity extends GenericActivity {
 				if (mc == null) {
                     mc = new MyCount(60000, 1000);
                 }
-                mc.start();
                 
                 String mobilePhone = AndroidUtils.readText(phone);
                 if (CommonUtils.isEmpty(mobilePhone)) {
                     Toast.makeText(RetrieveActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
                 } else {
+                	mc.start();
                 	getValidationCode(mobilePhone);
                 }
 			}
@@ -210,6 +209,14 @@ public class RetrieveActivity extends GenericActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_retrieve);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
     class MyCount extends CountDownTimer {  
