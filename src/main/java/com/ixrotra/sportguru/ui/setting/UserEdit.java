@@ -124,6 +124,10 @@ public class UserEdit extends GenericActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			camera_save_image = savedInstanceState.getString("camera_save_image");
+			camera_save_name = savedInstanceState.getString("camera_save_name");
+		}
 		setContentView(R.layout.activity_user_edit);
 		setInitialEveryTime(false);
 
@@ -300,6 +304,13 @@ public class UserEdit extends GenericActivity {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_save_image", camera_save_image);
+		outState.putString("camera_save_name", camera_save_name);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0 equals Activity.RESULT_CANCELED, and nothing is done then. Result codes other than OK
 		// and cancel are ignored too.
@@ -415,8 +426,8 @@ public class UserEdit extends GenericActivity {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		// camera_save_image is set only here, so initFile must run before the camera result builds
-		// its path.
+		// camera_save_image is set here and restored from the instance state, so initFile must run
+		// before the camera result builds its path.
 		camera_save_image = Constants.IMAGE_HEAD_PATH;
 	}
 
@@ -709,6 +720,7 @@ public class UserEdit extends GenericActivity {
 									Toast.LENGTH_SHORT).show();
 							// On failure the finish handler is run at once to turn the button back
 							// on.
+							validationCodeCount.cancel();
 							validationCodeCount.onFinish();
 							return;
 						}
