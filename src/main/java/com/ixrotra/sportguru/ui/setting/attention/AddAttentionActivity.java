@@ -227,6 +227,7 @@ public class AddAttentionActivity extends GenericActivity implements View.OnClic
 
             @Override
             public void onPostExecute(Object result) {
+                closeProgressDialog();
                 if (SportGuruException.getExceptionObject(result) != null) {
                     Exception ex = (Exception) result;
                     showT(ex.getMessage());
@@ -249,7 +250,6 @@ public class AddAttentionActivity extends GenericActivity implements View.OnClic
                 // Re-enable the contacts button after every finished upload, whether it succeeded
                 // or failed.
                 changButtonColor(text_add_attention_from_contacts, true);
-                closeProgressDialog();
             }
 
             @Override
@@ -421,6 +421,9 @@ public class AddAttentionActivity extends GenericActivity implements View.OnClic
                     contactPhoneList.add(number);
 
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             if (contactNameList != null && contactNameList.size() > 0) {
