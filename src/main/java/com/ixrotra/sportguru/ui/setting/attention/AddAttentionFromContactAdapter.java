@@ -395,13 +395,13 @@ public class AddAttentionFromContactAdapter extends BaseAdapter implements Secti
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The code is returned without upper-casing, so a name starting with 'b' gives 98, not 66.
+		// The code is returned upper-cased, so a name starting with 'b' gives 66, not 98.
 		String sortStr = userBeanList.get(position).getMobile_name().substring(0, 1);
 		// 如果sortStr是汉字
 		if (CommonUtils.isChinese(sortStr)) {
-			return characterParser.convert(sortStr).charAt(0);
+			return characterParser.convert(sortStr).toUpperCase().charAt(0);
 		} else {
-			return (int) sortStr.charAt(0);
+			return (int) sortStr.toUpperCase().charAt(0);
 		}
 	}
 
