@@ -123,7 +123,7 @@ public class AttentionSearchActivity extends FragmentActivity implements
 				bundle.putInt("position", position);
 				bundle.putString("key_word", key_word);
 				startActivity(AttentionSearchResultActivity.class, bundle, false);
-				overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			} else {
 				Toast.makeText(getApplicationContext(), "请输入关键字", Toast.LENGTH_SHORT).show();
 			}
