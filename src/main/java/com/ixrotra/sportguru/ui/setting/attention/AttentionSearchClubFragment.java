@@ -260,10 +260,12 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
                     @Override
                     public void onCancelled()
                     {
+                        refreshing = false;
                         if (progressDialogIsShowing())
                         {
                             closeProgressDialog();
                         }
+                        pulllist_attention_search.onRefreshComplete();
                     }
 
                     @Override
@@ -298,14 +300,13 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
 
                                 if (response.getClubs() != null && response.getClubs().size() > 0)
                                 {
-                                    // The check tests the whole response list, so items are added
-                                    // until every distinct club is present. Later repeats are then
-                                    // skipped (by SGClub.equals). For example [A,B,A] gives [A,B],
-                                    // but [A,A,B] stays [A,A,B].
+                                    // Each club is added only if it is not already present
+                                    // (by SGClub.equals). For example [A,B,A] and [A,A,B] both
+                                    // give [A,B].
                                     recommendList.clear();
                                     for (int i = 0; i < response.getClubs().size(); i++)
                                     {
-                                        if (!recommendList.containsAll(response.getClubs()))
+                                        if (!recommendList.contains(response.getClubs().get(i)))
                                         {
                                             Log.d(TAG, "--recommendList--" + i);
                                             recommendList.add(response.getClubs().get(i));
@@ -338,6 +339,10 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
     {
         // Each call rebuilds the strip from scratch. A null or empty list shows only the
         // empty-text view.
+        if (getActivity() == null)
+        {
+            return;
+        }
         linearlayout_attention_search_club_recommend.removeAllViews();
         if (recommendList == null || recommendList.size() <= 0)
         {
