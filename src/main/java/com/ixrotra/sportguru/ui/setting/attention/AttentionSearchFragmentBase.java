@@ -143,6 +143,7 @@ public class AttentionSearchFragmentBase extends Fragment
         // duplicate the one setUserVisibleHint started.
         if (getUserVisibleHint() && !refreshing)
         {
+            page = 0;
             refreshData(true);
         }
     }
