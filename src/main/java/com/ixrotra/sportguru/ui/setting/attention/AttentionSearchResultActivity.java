@@ -341,6 +341,7 @@ public class AttentionSearchResultActivity extends GenericActivity {
 			public void onPostExecute(Object result) {
 				if(SportGuruException.getExceptionObject(result) != null){
 					Exception e = (Exception)result;
+					Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 					if(progressDialogIsShowing())
 						closeProgressDialog();
 				}else{
@@ -349,6 +350,7 @@ public class AttentionSearchResultActivity extends GenericActivity {
 						// The progress dialog stays open on success. refreshUserBeanData reuses it
 						// because it shows one only when none is showing, and it closes the dialog
 						// when that reload finishes.
+						page = 0;
 						refreshUserBeanData(true);
 						if (action.equals("关注")) 
 							textView.setText("+已关注");
@@ -404,6 +406,7 @@ public class AttentionSearchResultActivity extends GenericActivity {
 							if (cp != null && cp.getResult()) {
 								// The dialog stays open here too. refreshSGClubData closes it when
 								// the reload completes.
+								page = 0;
 								refreshSGClubData(true);
 								if (flag) {
 									textView.setText("+已关注");
