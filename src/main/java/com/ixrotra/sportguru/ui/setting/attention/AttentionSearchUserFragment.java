@@ -187,6 +187,8 @@ public class AttentionSearchUserFragment extends AttentionSearchFragmentBase imp
 					Response_Common res = (Response_Common) result;
 					if (res.getResult()) {
 						requestFollowingOrganizer();
+					} else if (progressDialogIsShowing()) {
+						closeProgressDialog();
 					}
 				}
 
@@ -213,6 +215,8 @@ public class AttentionSearchUserFragment extends AttentionSearchFragmentBase imp
 			@Override
 			public void onCancelled() {
 				closeProgressDialog();
+				refreshing = false;
+				pulllist_attention_search.onRefreshComplete();
 			}
 
 			@Override
