@@ -112,9 +112,11 @@ public class NearbyClubFragment extends NearbyFragmentBase implements AdapterVie
 
 					@Override
 					public void onCancelled() {
+						refreshing = false;
 						if (progressDialogIsShowing()) {
 							closeProgressDialog();
 						}
+						pull_nearby_club.onRefreshComplete();
 					}
 
 					@Override
