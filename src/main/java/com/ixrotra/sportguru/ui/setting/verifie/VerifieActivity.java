@@ -322,6 +322,7 @@ public class VerifieActivity extends GenericActivity implements View.OnClickList
 	                	Exception error = (Exception) result;
 	                	showT(error.getMessage());
 	                	Log.d(TAG, "--getVerificationCode-onPostExecute-"+error.getMessage());
+	                	validationCodeCount.cancel();
 	                	validationCodeCount.onFinish();
 	                } else {
 	                	final Response_Common response = (Response_Common) result;
@@ -376,11 +377,15 @@ public class VerifieActivity extends GenericActivity implements View.OnClickList
 
 		@Override
 		public void onCancel() {
+			canClickSina = true;
+			clickButton(linear_verifie_sina, canClickSina);
 			VerifieActivity.this.showT("取消微博验证");
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			canClickSina = true;
+			clickButton(linear_verifie_sina, canClickSina);
 			VerifieActivity.this.showT(e.getMessage());
 		}
 	}
@@ -444,10 +449,15 @@ public class VerifieActivity extends GenericActivity implements View.OnClickList
 				mTencent.setOpenId(openId);
 				//--发送验证数据给服务器--
 				verifieOkPost("qq", mTencent.getOpenId());
+			} else {
+				canClickQQ = true;
+				clickButton(linear_verifie_qq, canClickQQ);
+				showT("QQ登录失败");
 			}
 		} catch (Exception e) {
 			canClickQQ = true;
 			clickButton(linear_verifie_qq, canClickQQ);
+			showT("QQ登录失败");
 			e.printStackTrace();
 		}
 	}
