@@ -45,6 +45,7 @@ public class VerifileIDActivity extends GenericActivity implements View.OnClickL
 	private Button button_id_post;
 	private DisplayImageOptions options;
 	private int choose_image_count = 0;
+	private boolean front_chosen = false, reverse_chosen = false;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageLoadingListener animateFirstListener = new ImageUtils.AnimateFirstDisplayListener();
@@ -199,11 +200,12 @@ public class VerifileIDActivity extends GenericActivity implements View.OnClickL
 
 	private void addImage(String imagepath, ImageView imageview) {
 		imageLoader.displayImage("file://" + imagepath, imageview, options, animateFirstListener);
-		if (choose_image_count <= 1) {
-			choose_image_count++;
+		if (imageview == image_id_zheng) {
+			front_chosen = true;
 		} else {
-			choose_image_count = 2;
+			reverse_chosen = true;
 		}
+		choose_image_count = (front_chosen ? 1 : 0) + (reverse_chosen ? 1 : 0);
 		canClickButton(choose_image_count);
 	}
 
