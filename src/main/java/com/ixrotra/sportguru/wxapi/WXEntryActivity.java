@@ -211,8 +211,8 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 
 			@Override
 			public void onPreExecute() {
-				if (progressDialogIsShowing()) {
-					closeProgressDialog();
+				if (!progressDialogIsShowing()) {
+					showProgressDialog();
 				}
 			}
 
@@ -223,6 +223,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 				}
 				if (SportGuruException.getExceptionObject(result) != null) {
 					Exception error = (Exception) result;
+					Toast.makeText(WXEntryActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 				} else {
 					Response_User_Update response = (Response_User_Update) result;
 					if (response.getResult()) {
@@ -340,7 +341,7 @@ public class WXEntryActivity extends GenericActivity implements IWXAPIEventHandl
 			Class<? extends Activity> targetClass;
 			try {
 				targetClass = (Class<? extends Activity>) Class.forName(target);
-				startActivity(targetClass, Login.instance.getIntent().getExtras(), true);
+				startActivity(targetClass, Login.instance != null ? Login.instance.getIntent().getExtras() : new Bundle(), true);
 			} catch (ClassNotFoundException e) {
 				Log.e("Error", Login.class.getName(), e);
 			}
