@@ -89,7 +89,7 @@ public class SportWithoutBubbleAdapter extends ArrayAdapter<SportCategoryWithBub
 		// The name is looked up at run time, so each image name in the bean must equal a drawable
 		// file name. getIdentifier returns 0 when none matches.
 		int resId = context.getResources().getIdentifier(picName, "drawable", context.getPackageName() );
-		Drawable picture = context.getResources().getDrawable(resId);
+		Drawable picture = resId != 0 ? context.getResources().getDrawable(resId) : null;
 		// The picture goes in the top slot, above the sport name.
 		viewHolder.itemText.setCompoundDrawablesWithIntrinsicBounds(null, picture, null, null);
 		viewHolder.itemText.setText(sport.getSport_name());

@@ -439,8 +439,8 @@ public class ActivityCreateSetLocation extends GenericActivity {
 			int resId = getApplicationContext().getResources().getIdentifier(
 					picName, "drawable",
 					getApplicationContext().getPackageName());
-			Drawable picture = getApplicationContext().getResources()
-					.getDrawable(resId);
+			Drawable picture = resId != 0 ? getApplicationContext().getResources()
+					.getDrawable(resId) : null;
 			if (picture != null) {
 				image_setlocation_choose.setImageDrawable(picture);
 			}
@@ -1030,8 +1030,8 @@ public class ActivityCreateSetLocation extends GenericActivity {
 				String picName = sport.getSport_image_default();
 				int resId = context.getResources().getIdentifier(picName,
 						"drawable", context.getPackageName());
-				Drawable picture = context.getResources()
-						.getDrawable(resId);
+				Drawable picture = resId != 0 ? context.getResources()
+						.getDrawable(resId) : null;
 				if (picture != null) {
 					holder.imageView.setImageDrawable(picture);
 				}

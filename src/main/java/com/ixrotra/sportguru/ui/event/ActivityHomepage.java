@@ -634,8 +634,8 @@ public class ActivityHomepage extends GenericActivity implements
 			int resId = getApplicationContext().getResources().getIdentifier(
 					pic_name, "drawable",
 					getApplicationContext().getPackageName());
-			Drawable picture = getApplicationContext().getResources()
-					.getDrawable(resId);
+			Drawable picture = resId != 0 ? getApplicationContext().getResources()
+					.getDrawable(resId) : null;
 			if (picture != null) {
 				image_homepage_activity_type.setImageDrawable(picture);
 			}

@@ -199,7 +199,7 @@ public class ActivityRegistrationListAdapter extends ArrayAdapter<ActivityRegist
 			if (category != null) {
 				String picName = category.getSport_image_default();
 				int resId = resources.getIdentifier(picName, "drawable", mContext.getPackageName());
-				Drawable picture = mContext.getResources().getDrawable(resId);
+				Drawable picture = resId != 0 ? mContext.getResources().getDrawable(resId) : null;
 				imageview.setImageDrawable(picture);
 			}
 		}

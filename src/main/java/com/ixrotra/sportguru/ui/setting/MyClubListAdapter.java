@@ -227,8 +227,8 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 					int resourceId = resources
 							.getIdentifier(picName, "drawable", context
 									.getPackageName());
-					Drawable picture = context.getResources().getDrawable(
-							resourceId);
+					Drawable picture = resourceId != 0 ? context.getResources().getDrawable(
+							resourceId) : null;
 
 					if (picture != null) {
 						viewHolder.image_item_nearclub_sport_type1
@@ -261,8 +261,8 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 					int resourceId = resources
 							.getIdentifier(picName, "drawable", context
 									.getPackageName());
-					Drawable picture = context.getResources().getDrawable(
-							resourceId);
+					Drawable picture = resourceId != 0 ? context.getResources().getDrawable(
+							resourceId) : null;
 
 					if (picture != null) {
 						viewHolder.image_item_nearclub_sport_type2
@@ -293,8 +293,8 @@ public class MyClubListAdapter extends ArrayAdapter<SGClub>{
 					int resourceId = resources
 							.getIdentifier(picName, "drawable", context
 									.getPackageName());
-					Drawable picture = context.getResources().getDrawable(
-							resourceId);
+					Drawable picture = resourceId != 0 ? context.getResources().getDrawable(
+							resourceId) : null;
 
 					if (picture != null) {
 						viewHolder.image_item_nearclub_sport_type3

@@ -154,9 +154,9 @@ public class NearbyUserListAdapter extends ArrayAdapter<UserBean> {
 			String picName;
 				picName = sport.getSport_image_default();
 			// The sport's image name must match a drawable in this package. Otherwise
-			// getIdentifier returns 0 and getDrawable(0) throws Resources.NotFoundException.
+			// getIdentifier returns 0 and the slot is hidden.
 			int resId = resources.getIdentifier(picName, "drawable", context.getPackageName());
-			Drawable picture = context.getResources().getDrawable(resId);
+			Drawable picture = resId != 0 ? context.getResources().getDrawable(resId) : null;
 			showView(i, viewHolder, picture);	
 		  }
 		}

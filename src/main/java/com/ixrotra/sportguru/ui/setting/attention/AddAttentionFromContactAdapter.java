@@ -256,11 +256,11 @@ public class AddAttentionFromContactAdapter extends BaseAdapter implements Secti
 				SportCategoryWithBubble scb = SportDBTask.get((String) getItem(position).getFavorite_sport_ids().get(i));
 				if (scb != null) {
 					String picName = scb.getSport_image_default();
-					// getIdentifier returns 0 when no drawable has that name, and getDrawable(0)
-					// then throws. sport_image_default must name a drawable in this package.
+					// getIdentifier returns 0 when no drawable has that name, and the slot
+					// is then hidden. sport_image_default must name a drawable in this package.
 					int resId = context.getResources().getIdentifier(picName, "drawable",
 							context.getPackageName());
-					Drawable picture = context.getResources().getDrawable(resId);
+					Drawable picture = resId != 0 ? context.getResources().getDrawable(resId) : null;
 					showView(i, viewHolder, picture);
 				} else {
 					showView(i, viewHolder, null);

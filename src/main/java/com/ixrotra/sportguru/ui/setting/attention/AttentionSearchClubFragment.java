@@ -397,11 +397,10 @@ public class AttentionSearchClubFragment extends AttentionSearchFragmentBase imp
                     {
                         String picName = sport.getSport_image_default();//图片名称
                         // picName must name a drawable in this package. getIdentifier returns 0
-                        // for an unknown name, and getDrawable(0) throws
-                        // Resources.NotFoundException.
+                        // for an unknown name, and the slot is then hidden.
                         int resId = getActivity().getResources().getIdentifier(picName, "drawable", 
                                 getActivity().getPackageName());//id
-                        Drawable picture = getActivity().getResources().getDrawable(resId);
+                        Drawable picture = resId != 0 ? getActivity().getResources().getDrawable(resId) : null;
                         showView(j, viewHolder, picture);
                     }
                     else

@@ -189,7 +189,7 @@ public class AttentionUserAdapter extends BaseAdapter {
 				// package.
 				int id = context.getResources().getIdentifier(picName,
 						"drawable", context.getPackageName());
-				Drawable drawable = context.getResources().getDrawable(id);
+				Drawable drawable = id != 0 ? context.getResources().getDrawable(id) : null;
 				showView(i, holder, drawable);
 			} else {
 				showView(i, holder, null);

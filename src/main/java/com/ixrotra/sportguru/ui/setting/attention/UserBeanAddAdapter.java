@@ -164,9 +164,9 @@ public class UserBeanAddAdapter extends BaseAdapter {
                 if (sport != null) {
                     String picName = sport.getSport_image_default();
                     // The sport's image name must match a drawable in this package. If it does
-                    // not, getIdentifier returns 0 and getDrawable throws.
+                    // not, getIdentifier returns 0 and the slot is hidden.
                     int resId = context.getResources().getIdentifier(picName, "drawable", context.getPackageName());
-                    Drawable picture = context.getResources().getDrawable(resId);
+                    Drawable picture = resId != 0 ? context.getResources().getDrawable(resId) : null;
                     showView(i, viewHolder, picture);
                 } else {
                     showView(i, viewHolder, null);

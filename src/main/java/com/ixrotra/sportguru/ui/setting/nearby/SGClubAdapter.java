@@ -144,9 +144,9 @@ public class SGClubAdapter extends BaseAdapter {
 				if(sportCategoryWithBubble!=null){
 					String picName = sportCategoryWithBubble.getSport_image_default();
 					// The stored image name must match a drawable in this package. getIdentifier
-					// returns 0 for an unknown name, and getDrawable(0) throws.
+					// returns 0 for an unknown name, and the slot is then hidden.
 					int resId = context.getResources().getIdentifier(picName, "drawable", context.getPackageName());
-					Drawable picture = context.getResources().getDrawable(resId);
+					Drawable picture = resId != 0 ? context.getResources().getDrawable(resId) : null;
 					showView(i, viewHolder, picture);
 				}
 				else{
