@@ -823,6 +823,7 @@ public class ActivityEdit extends GenericActivity {
 							@Override
 							public void onCancelled() {
 								showViewChick(button_activity_create, true);
+								closeProgressDialog();
 								showTips("操作取消");
 							}
 						});
