@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -160,6 +161,11 @@ public class AccountJobsTest extends AppTestBase {
 				shadowOf(((ImageView) step3.findViewById(R.id.register)).getDrawable()).getCreatedFromResId());
 		click(step3, R.id.register);
 		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(step3, R.id.retriece_getcode); // no number: no request, and the screen stays
+		waitToast("请输入您的手机号");
+		assertFalse(step3.isFinishing());
+		assertTrue(step3.findViewById(R.id.retriece_getcode).isEnabled());
 		type(step3, R.id.register_mobile, "13900000002");
 		type(step3, R.id.register_code, "123456");
 		type(step3, R.id.register_password, "abc12");
@@ -223,6 +229,8 @@ public class AccountJobsTest extends AppTestBase {
 		RetrieveActivity retrieve = next(login, RetrieveActivity.class);
 		click(retrieve, R.id.retrieceact_getcode);
 		assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(retrieve.findViewById(R.id.retrieceact_getcode).isEnabled());
 		type(retrieve, R.id.retrieceact_phone, "13900000003");
 		click(retrieve, R.id.retrieceact_getcode);
 		waitToast("验证短信已发出");
@@ -275,6 +283,19 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(GlobalContext.getInstance().getCurrentAccountId(),
 				again.getAsJsonObject("user").get("id").getAsString());
 		assertEquals("小青", again.getAsJsonObject("user").get("screen_name").getAsString());
+	}
+
+	@Test
+	public void qqSignInWhileTheLastQqSessionIsStillOpenSignsInAgain() throws Exception {
+		Login.mTencent = null;
+		Tencent.setNextLogin("QQOPEN2", "qqtoken", "小红", "女", "杭州", "");
+		Login first = Robolectric.buildActivity(Login.class).setup().get();
+		click(first, R.id.layout_login_qq);
+		assertEquals("QQOPEN2", started(first).getStringExtra("key_id"));
+		Tencent.setNextLogin("QQOPEN3", "qqtoken", "小白", "男", "杭州", "");
+		Login again = Robolectric.buildActivity(Login.class).setup().get();
+		click(again, R.id.layout_login_qq);
+		assertEquals("QQOPEN3", started(again).getStringExtra("key_id"));
 	}
 
 	@Test

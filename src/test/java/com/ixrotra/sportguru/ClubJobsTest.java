@@ -152,13 +152,18 @@ public class ClubJobsTest extends AppTestBase {
 	}
 
 	/** What a pull past the end of the list does once released. */
-	@SuppressWarnings("unchecked")
 	private static void pullUp(View root, int id) throws Exception {
+		pull(root, id, PullToRefreshBase.Mode.PULL_FROM_END);
+	}
+
+	/** What a pull from the start or past the end does once released (lists with one listener for both). */
+	@SuppressWarnings("unchecked")
+	private static void pull(View root, int id, PullToRefreshBase.Mode from) throws Exception {
 		PullToRefreshListView view = (PullToRefreshListView) root.findViewById(id);
-		// A pull from the end sets the current mode, as the view's own touch handling does
+		// the pull sets the current mode, as the view's own touch handling does
 		Field field = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
 		field.setAccessible(true);
-		field.set(view, PullToRefreshBase.Mode.PULL_FROM_END);
+		field.set(view, from);
 		field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		field.setAccessible(true);
 		Object listener = field.get(view);
@@ -441,6 +446,8 @@ public class ClubJobsTest extends AppTestBase {
 		list = rows(root, R.id.pull_comment_more, 11);
 		clickRow(list, 10);
 		waitForToast("对方是匿名用户！");
+		pull(root, R.id.pull_comment_more, PullToRefreshBase.Mode.PULL_FROM_START);
+		list = rows(root, R.id.pull_comment_more, 10);
 		clickRow(list, 0);
 		assertEquals(fan[0], started(comments, UserHomepage.class).getStringExtra("uid"));
 	}

@@ -8,10 +8,14 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.ixrotra.sportguru.bean.City;
 import com.ixrotra.sportguru.bean.SportCategoryWithBubble;
 import com.ixrotra.sportguru.bean.response.Response_Account_Start_Session;
 import com.ixrotra.sportguru.dao.database.CityDBTask;
+import com.ixrotra.sportguru.dao.database.DatabaseHelper;
 import com.ixrotra.sportguru.dao.database.SportDBTask;
 import com.ixrotra.sportguru.support.async.AsyncTaskExecutor;
 
@@ -51,6 +55,18 @@ public class CoreTest extends AppTestBase {
 			badminton |= sport.getSport_id() == 1 && "羽毛球".equals(sport.getSport_name());
 		}
 		assertTrue(badminton);
+	}
+
+	@Test
+	public void aDatabaseFromVersion33OrOlderIsRebuiltWhenOpened() {
+		Context context = GlobalContext.getInstance();
+		DatabaseHelper.getInstance().close();
+		context.deleteDatabase("sportguru.db");
+		SQLiteDatabase old = context.openOrCreateDatabase("sportguru.db", 0, null);
+		old.execSQL("create table users_table(userid integer primary key,json text)");
+		old.setVersion(33);
+		old.close();
+		assertEquals(6, CityDBTask.getAll().size());
 	}
 
 	@Test

@@ -216,13 +216,16 @@ public class HomeJobsTest extends AppTestBase {
 		for (int i = 10; i < 20; i++) {
 			event("e" + i, 121480000 + i * 100);
 		}
-		PullToRefreshListView list = list(page(start().get(), HomeFragmentNearby.class));
+		ActivityController<MainActivity> main = start();
+		PullToRefreshListView list = list(page(main.get(), HomeFragmentNearby.class));
 		List<String> first = loaded(list, 10);
 		assertEquals("near", first.get(0));
 		pull(list, false);
 		List<String> all = loaded(list, 12);
 		assertEquals(first, all.subList(0, 10));
 		assertEquals(Arrays.asList("e19", "far"), all.subList(10, 12));
+		back(main); // coming back to the tab reloads the first page
+		assertEquals(first, loaded(list, 10));
 		event("new", 121470000);
 		pull(list, true);
 		assertEquals("new", loaded(list, 10).get(0));

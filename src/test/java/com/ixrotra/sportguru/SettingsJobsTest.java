@@ -392,12 +392,15 @@ public class SettingsJobsTest extends AppTestBase {
 		VerifileIDActivity id = next(verifie, VerifileIDActivity.class);
 		assertFalse(id.findViewById(R.id.button_id_post).isEnabled());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(id, R.id.image_id_zheng);
-		shadowOf(dialog()).clickOnItem(0);
-		Intent camera = forResult(id).intent;
-		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png",
-				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(id).receiveResult(camera, Activity.RESULT_OK, null);
+		for (int i = 0; i < 2; i++) { // the front twice still leaves the back to choose
+			click(id, R.id.image_id_zheng);
+			shadowOf(dialog()).clickOnItem(0);
+			Intent camera = forResult(id).intent;
+			ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png",
+					new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			shadowOf(id).receiveResult(camera, Activity.RESULT_OK, null);
+		}
+		assertFalse(id.findViewById(R.id.button_id_post).isEnabled());
 		phoneHasPicture(picture("back.png"));
 		click(id, R.id.image_id_fan);
 		shadowOf(dialog()).clickOnItem(1);

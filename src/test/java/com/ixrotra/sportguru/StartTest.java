@@ -8,11 +8,17 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import com.baidu.location.LocationClient;
+import com.ixrotra.sportguru.dao.database.CityDBTask;
 
 import com.ixrotra.sportguru.ui.ChooseCityActivity;
 import com.ixrotra.sportguru.ui.MainActivity;
@@ -63,11 +69,15 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void cityFilterNarrowsTheList() {
+		LocationClient.clearLocation();
 		ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
 		ListView list = (ListView) choose.findViewById(R.id.country_lvcountry);
 		int all = list.getAdapter().getCount();
 		type(choose, R.id.filter_edit, "hang");
 		assertTrue(list.getAdapter().getCount() < all);
+		// the fix lands on the GPS row, not on the first row the filter shows
+		LocationClient.setLocation(31.23, 121.47, "上海");
+		shadowOf(Looper.getMainLooper()).idle();
 		boolean onlyHangzhou = true;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			City city = (City) list.getAdapter().getItem(i);
@@ -76,5 +86,14 @@ public class StartTest extends AppTestBase {
 		assertTrue(onlyHangzhou);
 		type(choose, R.id.filter_edit, "");
 		assertEquals(all, list.getAdapter().getCount());
+		assertEquals("上海", ((City) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsOneHomeTab() {
+		Variables.setDefaultCity(CityDBTask.getByName("上海"));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.fragment_container)).getChildCount());
 	}
 }
