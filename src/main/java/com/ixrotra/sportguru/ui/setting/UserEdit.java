@@ -933,6 +933,14 @@ public class UserEdit extends GenericActivity {
 		alertDialog.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (validationCodeCount != null) {
+			validationCodeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Countdown that keeps the verification code button disabled and shows the seconds left. When
 	 * it finishes the button is enabled again.

@@ -584,6 +584,14 @@ public class VerifieActivity extends GenericActivity implements View.OnClickList
 		view.setEnabled(enabled);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (validationCodeCount != null) {
+			validationCodeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 验证码读秒显示
 	 * 
