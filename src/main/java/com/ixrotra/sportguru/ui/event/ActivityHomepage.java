@@ -1701,7 +1701,7 @@ public class ActivityHomepage extends GenericActivity implements
 
 		@Override
 		public void onComplete(String arg0) {
-			Toast.makeText(ActivityHomepage.this, "发布成功", 0).show();
+			Toast.makeText(ActivityHomepage.this, "发布成功", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

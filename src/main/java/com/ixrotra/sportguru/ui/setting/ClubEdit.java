@@ -413,9 +413,8 @@ public class ClubEdit extends GenericActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent result) {
-		// 0 is Activity.RESULT_CANCELED. A cancelled pick, crop or selection leaves all state
-		// untouched.
-		if (resultCode == 0) {
+		// A cancelled pick, crop or selection leaves all state untouched.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

@@ -312,9 +312,9 @@ public class UserEdit extends GenericActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 equals Activity.RESULT_CANCELED, and nothing is done then. Result codes other than OK
-		// and cancel are ignored too.
-		if (resultCode == 0) { // cancel
+		// Nothing is done for a cancelled result. Result codes other than OK and cancel are ignored
+		// too.
+		if (resultCode == Activity.RESULT_CANCELED) { // cancel
 		} else if (resultCode == Activity.RESULT_OK) { // ok
 			switch (requestCode) {
 			case CHOOSE_IMAGE_ALBUM:

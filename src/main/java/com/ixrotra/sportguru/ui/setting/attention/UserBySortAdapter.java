@@ -101,7 +101,7 @@ public class UserBySortAdapter extends BaseAdapter{
 		mHolder.linear_item_add_attention_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "暂未实现", 0).show();
+				Toast.makeText(context, "暂未实现", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
