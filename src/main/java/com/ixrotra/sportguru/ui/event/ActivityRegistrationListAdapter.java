@@ -195,12 +195,14 @@ public class ActivityRegistrationListAdapter extends ArrayAdapter<ActivityRegist
 		} else {
 			imageview.setVisibility(View.VISIBLE);
 			SportCategoryWithBubble category = SportDBTask.get(String.valueOf(integer));
-			// An unknown category leaves the slot visible with whatever image it already held.
+			// An unknown category hides the slot, so a recycled row shows no earlier image.
 			if (category != null) {
 				String picName = category.getSport_image_default();
 				int resId = resources.getIdentifier(picName, "drawable", mContext.getPackageName());
 				Drawable picture = resId != 0 ? mContext.getResources().getDrawable(resId) : null;
 				imageview.setImageDrawable(picture);
+			} else {
+				imageview.setVisibility(View.GONE);
 			}
 		}
 	}
