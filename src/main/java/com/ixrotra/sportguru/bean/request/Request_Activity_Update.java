@@ -126,6 +126,10 @@ public class Request_Activity_Update {
 		this.advance_of_cancellation = advance_of_cancellation;
 	}
 
+	public void setPictures(List<String> pictures) {
+		this.pictures = pictures;
+	}
+
 	public void addPicture(String picture) {
 		pictures.add(picture);
 	}

@@ -680,7 +680,8 @@ public class ActivityCreate extends GenericActivity {
 
         // The "add" placeholder is skipped, and every real path is read and encoded into a string
         // for the request. A null result is treated as running out of memory and stops the
-        // submission before anything is sent.
+        // submission before anything is sent. A retry starts from no pictures.
+        activityCreateObject.setPictures(new ArrayList<String>());
         for (int i = 0; i < imagePathList.size(); i++) {
             String pathName = imagePathList.get(i);
             if (!pathName.equals("add")) {

@@ -739,10 +739,8 @@ public class ActivityEdit extends GenericActivity {
 				activityUpdateObject.setAbout(activity_about);
 				activityUpdateObject.setStatus("R");
 
-				// Pictures go on a per-request copy, so the shared request object stays free of them.
-				Request_Activity_Update requestObject = new Gson().fromJson(
-						new Gson().toJson(activityUpdateObject),
-						Request_Activity_Update.class);
+				// A retry starts from no pictures, so earlier attempts' pictures are not sent again.
+				activityUpdateObject.setPictures(new ArrayList<String>());
 
 				// Only local files are encoded and attached. Pictures already on the server
 				// ("http" entries) are not sent again.
@@ -770,12 +768,12 @@ public class ActivityEdit extends GenericActivity {
 							return;
 						}
 						
-						requestObject.addPicture(base64Encoded);
+						activityUpdateObject.addPicture(base64Encoded);
 					}
 				}
 
 				Gson gson = new Gson();
-				String request = gson.toJson(requestObject);
+				String request = gson.toJson(activityUpdateObject);
 
 				rightBtnText.setEnabled(false);
 				rightBtnText.setFocusable(false);

@@ -727,7 +727,7 @@ public class FragmentIV extends GenericFragment{
 			activityCreateObject.setToken(token);
 			activityCreateObject.setStatus("R");
 			String pathName = "" ;
-			Request_Activity_Create requestObject = new Gson().fromJson(new Gson().toJson(activityCreateObject), Request_Activity_Create.class);
+			activityCreateObject.setPictures(new ArrayList<String>());
 			for (int i = 0; i < imagePathList.size(); i++) {
 				pathName = imagePathList.get(i) ;
 				// The placeholder is skipped, so only real file paths are encoded and attached.
@@ -737,7 +737,7 @@ public class FragmentIV extends GenericFragment{
 				String base64Encoded = ImageUtils.fileToString(pathName);
 				ImageUtils.logMemoryStats("encode结束");
 				// A null encoding means the file could not be turned into a string. The submission
-				// is abandoned, the button is re-enabled and the built request is dropped.
+				// is abandoned and the button is re-enabled; the next attempt starts with no pictures.
 				if(base64Encoded == null)
                 {
     				closeProgressDialog(); 
@@ -745,11 +745,11 @@ public class FragmentIV extends GenericFragment{
     				showTips("亲，发生内存溢出，请重启一下app！");
                     return;
                 }
-				requestObject.addPicture(base64Encoded);
+				activityCreateObject.addPicture(base64Encoded);
 			}
 			
 			Gson gson = new Gson();
-			final String request = gson.toJson(requestObject);
+			final String request = gson.toJson(activityCreateObject);
 			AsyncTaskExecutor.executeCreateActivityTask(request, new AsyncTaskExecutor.OnAsyncTaskExecutedListener() {
 	            @Override
 	            public void onProgressUpdate(int progress) {
