@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 import com.ixrotra.sportguru.dao.database.CityDBTask;
-
 import com.ixrotra.sportguru.ui.ChooseCityActivity;
 import com.ixrotra.sportguru.ui.MainActivity;
 import com.ixrotra.sportguru.ui.SplashActivity;
