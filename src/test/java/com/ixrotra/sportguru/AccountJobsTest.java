@@ -149,6 +149,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(user, GlobalContext.getInstance().getCurrentAccountId());
 		assertEquals(user, SettingUtility.getDefaultAccountId());
 		assertEquals("13900000001", PushManager.getInstance().getAlias());
+		for (String request : StubServer.requests) {
+			assertFalse(request, request.contains("secret1"));
+		}
 	}
 
 	@Test

@@ -390,7 +390,7 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("username", mobile);
 				parameterMap.put("password", password);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Get, URLHelper.ACCOUNT_LOGIN, parameterMap);
+                        HttpMethod.Post, URLHelper.ACCOUNT_LOGIN, parameterMap);
 				result = parseFrom(response, Response_Account_Start_Session.class);
 			} catch (Exception ex) {
 				result = ex;
