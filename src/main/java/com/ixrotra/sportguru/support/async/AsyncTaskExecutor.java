@@ -282,8 +282,8 @@ public abstract class AsyncTaskExecutor {
 				parameterMap.put("vendor", vendor);
 				parameterMap.put("open_id", open_id);
 				String response = HttpUtility.getInstance().executeNormalTask(
-                        HttpMethod.Post, URLHelper.SYSTEM_CHECK_UPDATE, parameterMap);
-				result = parseFrom(response, Response_System_Check_Update.class);
+                        HttpMethod.Post, URLHelper.VERIFIE_THIRD_VENDOR, parameterMap);
+				result = parseFrom(response, Response_User_Update.class);
 			} catch (Exception ex) {
 				result = ex;
 			}
