@@ -500,17 +500,21 @@ public class Response_Activity_Homepage implements Parcelable {
 		dest.writeFloat(clubOrganizedScore);
 		dest.writeInt(advance_of_cancellation);
 		dest.writeString(brand_of_baminton);
-		// The six flags are packed into one boolean array instead of six separate writes. The
+		dest.writeTypedList(ticketList);
+		dest.writeString(share_title);
+		dest.writeString(share_text);
+		// The seven flags are packed into one boolean array instead of seven separate writes. The
 		// index of each flag is fixed. For example, index 2 is free on both sides.
-		boolean event_settings[] = new boolean[6];
+		boolean event_settings[] = new boolean[7];
 		event_settings[0] = es_team_size_required;
 		event_settings[1] = clubOrganized;
 		event_settings[2] = free;
 		event_settings[3] = manager;
 		event_settings[4] = registered;
 		event_settings[5] = focused;
+		event_settings[6] = need_personal_data;
 		// Parcel stores the array length first. readBooleanArray fails unless the reader's array
-		// has exactly this length, so a seventh flag means growing both arrays to 7.
+		// has exactly this length, so an eighth flag means growing both arrays to 8.
 		dest.writeBooleanArray(event_settings);
 	}
 
@@ -573,8 +577,11 @@ public class Response_Activity_Homepage implements Parcelable {
 			activity.clubOrganizedScore = source.readFloat();
 			activity.advance_of_cancellation = source.readInt();
 			activity.brand_of_baminton = source.readString();
-			// Must be sized 6 to match the written length, or readBooleanArray throws.
-			boolean event_settings[] = new boolean[6];
+			activity.ticketList = source.createTypedArrayList(Ticket.CREATOR);
+			activity.share_title = source.readString();
+			activity.share_text = source.readString();
+			// Must be sized 7 to match the written length, or readBooleanArray throws.
+			boolean event_settings[] = new boolean[7];
 			source.readBooleanArray(event_settings);
 			activity.es_team_size_required = event_settings[0];
 			activity.clubOrganized = event_settings[1];
@@ -582,6 +589,7 @@ public class Response_Activity_Homepage implements Parcelable {
 			activity.manager = event_settings[3];
 			activity.registered = event_settings[4];
 			activity.focused = event_settings[5];
+			activity.need_personal_data = event_settings[6];
 			return activity;
 		}
 
