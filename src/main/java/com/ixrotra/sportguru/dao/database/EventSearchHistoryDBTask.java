@@ -83,7 +83,7 @@ public class EventSearchHistoryDBTask {
         Cursor c = db.rawQuery(sql, null);
         while (c.moveToNext()) {
             String keyword = c.getString(c.getColumnIndex("keyword"));
-            int create_time = c.getInt(c.getColumnIndex("create_time"));
+            long create_time = c.getLong(c.getColumnIndex("create_time"));
             EventSearchHistoryBean bean = new EventSearchHistoryBean();
             bean.setKeyword(keyword);
             // user_id is not read from the row. Every bean from this query gets -1 whatever was
@@ -104,7 +104,7 @@ public class EventSearchHistoryDBTask {
         Cursor c = db.rawQuery(sql, null);
         while (c.moveToNext()) {
             String keyword = c.getString(c.getColumnIndex("keyword"));
-            int create_time = c.getInt(c.getColumnIndex("create_time"));
+            long create_time = c.getLong(c.getColumnIndex("create_time"));
             EventSearchHistoryBean bean = new EventSearchHistoryBean();
             bean.setKeyword(keyword);
             bean.setUser_id(user_id);
