@@ -88,7 +88,7 @@ public class ActivityCreatePosterAdapter extends ArrayAdapter<String> {
 		}
 		
 		if(fileLocation.equals("add")){
-			imageLoader.displayImage("drawable://2130837593", holder.imageViewPoster, options, animateFirstListener);
+			imageLoader.displayImage("drawable://" + R.drawable.add_image, holder.imageViewPoster, options, animateFirstListener);
 			holder.textview_poster_line.setVisibility(View.GONE);
 		}else{
 			imageLoader.displayImage("file://" + fileLocation, holder.imageViewPoster, options, animateFirstListener);

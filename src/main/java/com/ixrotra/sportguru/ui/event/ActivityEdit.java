@@ -978,7 +978,7 @@ public class ActivityEdit extends GenericActivity {
 
 			if (pathName.equals("add")) {
 				// "add photo" placeholder drawable
-				imageLoader.displayImage("drawable://2130837593",
+				imageLoader.displayImage("drawable://" + R.drawable.add_image,
 						imageViewList.get(i), options, animateFirstListener);
 			} else {
 				// Entries starting with "http" are pictures already stored on the server and are

@@ -903,7 +903,7 @@ public class FragmentIV extends GenericFragment{
 		for (int i = 0; i < imagePathList.size(); i++) { // 显示真实行数
 			String pathName = imagePathList.get(i);
 			if(pathName.equals("add")){
-				imageLoader.displayImage("drawable://2130837593", imageViewList.get(position),options, animateFirstListener);
+				imageLoader.displayImage("drawable://" + R.drawable.add_image, imageViewList.get(position),options, animateFirstListener);
 			} else {
 				imageLoader.displayImage("file://" + pathName, imageViewList.get(position),options, animateFirstListener);
 			}
