@@ -271,7 +271,8 @@ public class HomeJobsTest extends AppTestBase {
 		event("strangers play", 121471000);
 		JsonObject me = newUser("13900000060", "secret0", "Me");
 		signIn("13900000060", "secret0");
-		MainActivity main = start().get();
+		ActivityController<MainActivity> controller = start();
+		MainActivity main = controller.get();
 		HomeFragmentAttention attention = page(main, HomeFragmentAttention.class);
 		final View panel = attention.getView().findViewById(R.id.layout_attention_no_data);
 		waitFor(new Callable<Boolean>() {
@@ -295,6 +296,12 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(View.GONE, panel.getVisibility());
 		View row = row(list(attention), "friends play");
 		assertTrue(shown(row, R.id.image_item_activity_head_0) && shown(row, R.id.image_item_activity_head_3));
+
+		// the last page's answer comes after the home screen has closed
+		final PullToRefreshListView list = list(attention);
+		pull(list, false);
+		controller.pause().stop().destroy();
+		waitFor(() -> !list.isRefreshing());
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class HomeFragmentAttention extends HomeFragmentBase {
             if (SportGuruException.getExceptionObject(result) != null) {
                 if (page == 0) {
                     layout_attention_no_data.setVisibility(View.VISIBLE);
-                } else {
+                } else if (getActivity() != null) {
                     Exception e = (Exception) result;
                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -132,7 +132,7 @@ public class HomeFragmentAttention extends HomeFragmentBase {
                 } else {
                     if (page == 0) {
                         layout_attention_no_data.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "已经到最后一页", Toast.LENGTH_SHORT).show();
                     }
                 }

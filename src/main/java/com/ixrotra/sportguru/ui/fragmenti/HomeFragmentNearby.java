@@ -119,7 +119,7 @@ public class HomeFragmentNearby extends HomeFragmentBase {
                 } else {
                     if (page == 0) { //如果是进入界面的下拉刷新
                         layoutNoData.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "已经到最后一页", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -124,7 +124,7 @@ public class HomeFragmentPreference extends HomeFragmentBase {
             if (exception != null) {
                 if (page == 0) { //如果是进入界面的下拉刷新
                     layoutNoData.setVisibility(View.VISIBLE);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), ((Exception) o).getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -141,7 +141,7 @@ public class HomeFragmentPreference extends HomeFragmentBase {
                 } else {
                     if (page == 0) { //如果是进入界面的下拉刷新
                         layoutNoData.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "已经到最后一页", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -120,7 +120,7 @@ public class NearbyUserFragment extends NearbyFragmentBase implements AdapterVie
 				if (SportGuruException.getExceptionObject(result) != null) {
 					if (page == 0) {
 						layout_nearby_club_nodata.setVisibility(View.VISIBLE);
-					} else {
+					} else if (getActivity() != null) {
 						Exception e = (Exception) result;
 						Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
@@ -147,7 +147,7 @@ public class NearbyUserFragment extends NearbyFragmentBase implements AdapterVie
 					} else {
 						if (page == 0) {
 							layout_nearby_club_nodata.setVisibility(View.VISIBLE);
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), "已经到最后一页", Toast.LENGTH_SHORT).show();
 						}
 					}
