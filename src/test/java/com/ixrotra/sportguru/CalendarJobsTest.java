@@ -198,6 +198,8 @@ public class CalendarJobsTest extends AppTestBase {
 		// no "评价" link on my own passed event
 		assertEquals(View.GONE, row(list(page(pager, 2, "Passed game")), 0)
 				.findViewById(R.id.text_item_activity_comment).getVisibility());
+		// the system rebuilds the screen with the calendar's pages in it
+		controller.recreate();
 	}
 
 	private static View row(ListView list, int index) {
@@ -411,6 +413,10 @@ public class CalendarJobsTest extends AppTestBase {
 		AlbumActivity album = next(home, AlbumActivity.class);
 		waitLabel(album, R.id.radiobutton_album_other, "别人拍的\n(0)张");
 		assertEquals("您还没有上传照片", ((TextView) grid(album, 1).getEmptyView()).getText().toString());
+		ActivityController<AlbumActivity> rebuilt = Robolectric.buildActivity(AlbumActivity.class, album.getIntent()).setup();
+		rebuilt.recreate();
+		Fragment mine = rebuilt.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_album + ":1");
+		assertEquals("您还没有上传照片", ((TextView) mine.getView().findViewById(R.id.text_album_empty)).getText().toString());
 
 		PhoneLibrary.paths = new String[] { pictureFile("a.png") };
 		Robolectric.setupContentProvider(PhoneLibrary.class, MediaStore.AUTHORITY);

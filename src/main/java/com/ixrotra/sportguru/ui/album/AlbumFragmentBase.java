@@ -84,8 +84,17 @@ public class AlbumFragmentBase extends Fragment {
 	protected MyProgressBar myProgressBar = null;
 
 	/**
-	 * The activity id and the own-album flag come only from this constructor. isMine picks the
-	 * empty text, the choose dialog and whether the image count is reported.
+	 * The framework re-creates the fragment through this constructor; onCreateView then takes the
+	 * activity id and the own-album flag back from the saved state.
+	 */
+	public AlbumFragmentBase() {
+		this(-1, false);
+	}
+
+	/**
+	 * The activity id and the own-album flag come from this constructor, and across a re-creation
+	 * from the saved state. isMine picks the empty text, the choose dialog and whether the image
+	 * count is reported.
 	 */
 	public AlbumFragmentBase(int activity_id, boolean isMine) {
 		imageLoader = ImageLoader.getInstance();
@@ -98,11 +107,17 @@ public class AlbumFragmentBase extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
 		outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
+		outState.putInt("activity_id", activity_id);
+		outState.putBoolean("isMine", isMine);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			activity_id = savedInstanceState.getInt("activity_id", activity_id);
+			isMine = savedInstanceState.getBoolean("isMine", isMine);
+		}
 		view = createFragmentView(inflater, R.layout.fragment_album_gridview);
 		return  view;
 	}

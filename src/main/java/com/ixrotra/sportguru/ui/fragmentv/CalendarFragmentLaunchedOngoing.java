@@ -24,6 +24,7 @@ import java.util.Map;
 public class CalendarFragmentLaunchedOngoing extends CalendarFragmentBase {
 
     private View view;
+    public CalendarFragmentLaunchedOngoing() { }
     public CalendarFragmentLaunchedOngoing(CalendarFragmentDefinition definition) {
         super(definition);
     }

@@ -24,6 +24,7 @@ import java.util.Map;
 public class CalendarFragmentLaunchedPassed extends CalendarFragmentBase {
 
     private View view;
+    public CalendarFragmentLaunchedPassed() { }
     public CalendarFragmentLaunchedPassed(CalendarFragmentDefinition definition) {
         super(definition);
     }

@@ -24,6 +24,7 @@ import java.util.Map;
 public class CalendarFragmentLaunchedUpcoming extends CalendarFragmentBase {
 
     private View view;
+    public CalendarFragmentLaunchedUpcoming() { }
     public CalendarFragmentLaunchedUpcoming(CalendarFragmentDefinition definition) {
         super(definition);
     }
